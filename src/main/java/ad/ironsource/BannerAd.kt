@@ -1,0 +1,170 @@
+package ad.ironsource
+
+import strings.StringDecoder
+import ad.callback.AdManager
+import ad.callback.AdSdk
+import ad.control.AdBase
+import ad.control.AdCallbackListener
+import ad.control.AdState
+import ad.control.millisToSeconds
+import analytics.AdExecutor
+import analytics.Logger
+import android.graphics.Color
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.core.view.children
+import com.ironsource.mediationsdk.ISBannerSize
+import com.ironsource.mediationsdk.IronSource
+import com.ironsource.mediationsdk.IronSourceBannerLayout
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
+import com.ironsource.mediationsdk.logger.IronSourceError
+import com.ironsource.mediationsdk.sdk.LevelPlayBannerListener
+
+class BannerAd : AdBase() {
+    private var banner: IronSourceBannerLayout? = null
+    private var loaded = false
+
+    override fun load(adId: String, callback: AdCallbackListener?) {
+        this.adId = adId
+        listener = callback
+        if (isReady()) {
+            Logger.logDefault(StringDecoder.decode("", ""))
+            return
+        }
+        if (status == AdState.LOADING) {
+            Logger.logDefault(StringDecoder.decode("", ""))
+            return
+        }
+        postStart()
+        status = AdState.LOADING
+        loadTimeMillis = System.currentTimeMillis()
+        val act = AdSdk.currentActivity.get()
+        if (act == null) return
+
+        val size = ISBannerSize.BANNER
+        size.setAdaptive(false)
+        val layout = IronSource.createBanner(act, size)
+        if (layout == null) {
+            callback?.onError(null, StringDecoder.decode("", ""))
+            return
+        }
+
+        banner = layout
+        layout.setLevelPlayBannerListener(object : LevelPlayBannerListener {
+            override fun onAdLoaded(info: AdInfo?) {
+                loaded = true
+                cancelTimer()
+                status = AdState.READY
+                callback?.onLoaded(this@BannerAd, millisToSeconds(System.currentTimeMillis() - loadTimeMillis))
+                loadTimeMillis = System.currentTimeMillis()
+                show(StringDecoder.decode("", ""))
+            }
+
+            override fun onAdLoadFailed(e: IronSourceError?) {
+                loaded = false
+                cancelTimer()
+                status = AdState.IDLE
+                attachBanner()
+                callback?.onError(e?.errorCode, e?.errorMessage)
+                loadTimeMillis = System.currentTimeMillis()
+            }
+
+            override fun onAdClicked(info: AdInfo?) {
+                callback?.onClicked(StringDecoder.decode("", ""))
+            }
+
+            override fun onAdScreenPresented(info: AdInfo?) {
+                callback?.onOpened(StringDecoder.decode("", ""))
+            }
+
+            override fun onAdScreenDismissed(info: AdInfo?) {
+            }
+
+            override fun onAdLeftApplication(info: AdInfo?) {
+                loaded = false
+                status = AdState.IDLE
+                callback?.onClosed(false, StringDecoder.decode("", ""))
+            }
+        })
+
+        AdExecutor.execute { IronSource.loadBanner(this.banner) }
+        callback?.onStarted()
+    }
+
+    override fun show(placement: String) {
+        if (!AdManager.isBannerVisible) return
+
+        val ctx = AdSdk.application
+        val act = AdSdk.currentActivity.get()
+        if (act == null) return
+
+        if (isReady()) {
+            val bannerView = banner ?: return
+            if (bannerView.isShown) return
+            val content = act.findViewById<ViewGroup>(android.R.id.content) ?: return
+
+            content.post {
+                val adParams = FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT
+                )
+
+                adParams.gravity = if (AdManager.showCount == 0) Gravity.BOTTOM else Gravity.TOP
+                banner?.layoutParams = adParams
+
+                banner?.setBackgroundColor(Color.WHITE)
+
+                if (banner?.parent == null) {
+                    val current = banner
+                    if (current != null) {
+                        content.addView(current)
+                        listener?.onShown()
+                        Logger.logDefault(StringDecoder.decode("", ""))
+                        return@post
+                    }
+                }
+                Logger.logDefault(StringDecoder.decode("", ""))
+            }
+        }
+    }
+
+    override fun reload() {
+        load(adId, listener)
+    }
+
+
+    override fun isReady(): Boolean {
+        val ready = banner != null && loaded
+        if (ready) {
+            status = AdState.READY
+        }
+        return ready
+    }
+
+    override fun attachBanner() {
+
+        val ctx = AdSdk.application
+        val act = AdSdk.currentActivity.get()
+
+        if (act == null) return
+
+        val content = act.findViewById<ViewGroup>(android.R.id.content) ?: return
+
+        content.post {
+            for (child in content.children) {
+                if (child is IronSourceBannerLayout && child.isShown) {
+
+                    content.removeView(child)
+                    IronSource.destroyBanner(child)
+                    loaded = false
+                    status = AdState.IDLE
+                    banner = null
+
+                    listener?.onClosed(false, StringDecoder.decode("", ""))
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,126 @@
+package ad.ironsource
+
+import strings.StringDecoder
+import ad.callback.AdSdk
+import ad.control.AdCallbackListener
+import ad.control.AdCore
+import ad.control.AdState
+import ad.control.millisToSeconds
+import analytics.AdExecutor
+import analytics.Logger
+import android.os.Handler
+import android.os.Looper
+import com.ironsource.mediationsdk.IronSource
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
+import com.ironsource.mediationsdk.logger.IronSourceError
+import com.ironsource.mediationsdk.model.Placement
+import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener
+
+class RewardedVideoAd : AdCore(), LevelPlayRewardedVideoListener {
+    private var rewarded = false
+
+    init {
+        IronSource.setLevelPlayRewardedVideoListener(this)
+    }
+
+    override fun load(adId: String, callback: AdCallbackListener?) {
+        this.adId = adId
+        listener = callback
+
+        if (isReady()) {
+            Logger.log(Logger.TAG, StringDecoder.decode("", ""))
+            return
+        }
+        if (status == AdState.LOADING) {
+            Logger.log(Logger.TAG, StringDecoder.decode("", ""))
+            return
+        }
+        postStart()
+        status = AdState.LOADING
+        loadTimeMillis = System.currentTimeMillis()
+
+        val act = AdSdk.currentActivity.get()
+        if (act == null) {
+            cancelTimer()
+            callback?.onError(999999, StringDecoder.decode("", ""))
+            return
+        }
+
+        AdExecutor.execute { IronSource.loadRewardedVideo() }
+        callback?.onStarted()
+    }
+
+    override fun show(placement: String) {
+        if (isReady()) {
+            IronSource.showRewardedVideo()
+        } else {
+            listener?.onShowError(
+                999999,
+                StringDecoder.decode("", "")
+            )
+        }
+    }
+
+    override fun reload() {
+        load(adId, listener)
+    }
+
+    override fun isReady(): Boolean {
+        val ready = IronSource.isRewardedVideoAvailable()
+        if (ready) {
+            status = AdState.READY
+        }
+        return ready
+    }
+
+    override fun onAdAvailable(info: AdInfo?) {
+        cancelTimer()
+        status = AdState.READY
+        listener?.onLoaded(this, millisToSeconds(System.currentTimeMillis() - loadTimeMillis))
+    }
+
+    override fun onAdUnavailable() {
+        cancelTimer()
+        status = AdState.IDLE
+        listener?.onUnavailable(
+            999999,
+            StringDecoder.decode("", ""),
+            millisToSeconds(System.currentTimeMillis() - loadTimeMillis)
+        )
+    }
+
+    override fun onAdOpened(info: AdInfo?) {
+        rewarded = false
+        cancelTimer()
+        listener?.onOpened(StringDecoder.decode("", ""))
+        loadTimeMillis = System.currentTimeMillis()
+    }
+
+    override fun onAdShowFailed(e: IronSourceError?, info: AdInfo?) {
+        cancelTimer()
+        status = AdState.IDLE
+        listener?.onShowError(e?.errorCode, e?.errorMessage)
+    }
+
+    override fun onAdClicked(placement: Placement?, info: AdInfo?) {
+        listener?.onClicked(StringDecoder.decode("", ""))
+    }
+
+    override fun onAdRewarded(placement: Placement?, info: AdInfo?) {
+        Logger.log(Logger.TAG, StringDecoder.decode("", ""))
+        rewarded = true
+        listener?.onRewarded(StringDecoder.decode("", ""))
+    }
+
+    override fun onAdClosed(info: AdInfo?) {
+        cancelTimer()
+        if (rewarded) {
+            listener?.onClosed(rewarded, StringDecoder.decode("", ""))
+        } else {
+            // Give a late reward callback time to arrive before reporting the close
+            Handler(Looper.getMainLooper()).postDelayed({
+                listener?.onClosed(rewarded, StringDecoder.decode("", ""))
+            }, 300)
+        }
+    }
+}

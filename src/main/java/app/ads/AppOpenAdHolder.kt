@@ -1,0 +1,97 @@
+package app.ads
+
+import ad.callback.AdSdk
+import ad.control.AdCallbackListener
+import ad.control.AdHolder
+import ad.control.AdRequest2
+import analytics.EventType
+import analytics.TrackingHelper
+import android.app.Application
+import android.text.TextUtils
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustAdRevenue
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.appopen.AppOpenAd
+import java.util.Date
+import security.StringDecoder
+
+class AppOpenAdHolder : AdHolder() {
+
+    private var ad: AppOpenAd? = null
+    private var loadTime: Long = 0
+
+    override fun display(adId: String) {
+        val ref = AdSdk.getCurrentActivityRef()
+        val activity = ref.get()
+        if (activity != null && isLoaded()) {
+            ad?.fullScreenContentCallback = object : FullScreenContentCallback() {
+                override fun onAdDismissedFullScreenContent() {
+                    ad = null
+                    listener?.onAdClosed(true, adId)
+                }
+
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    ad = null
+                    listener?.onAdShowFailed(adError.code, adError.message, adId)
+                }
+
+                override fun onAdClicked() {
+                    listener?.onAdClicked(adId)
+                }
+
+                override fun onAdImpression() { listener?.onAdImpression(adId) }
+
+                override fun onAdShowedFullScreenContent() {}
+            }
+            ad?.show(activity)
+        }
+    }
+
+    // A loaded app open ad is considered stale after four hours
+    override fun isLoaded(): Boolean {
+        return ad != null && Date().time - loadTime < (4 * 3_600_000)
+    }
+
+    override fun load(adId: String?, listener: AdCallbackListener) {
+        if(TextUtils.isEmpty(adId)) {
+            AdCallbackListener.AdListenerHelper.dispatch(listener, null, null, 7)
+            TrackingHelper.trackEventWithDefaults(EventType.LOAD_FAILED, null, 999999, StringDecoder.decode("", ""), null)
+            return
+        }
+
+        loadTimeMillis = System.currentTimeMillis()
+        this.adId = adId
+        this.listener = listener
+        val request = AdRequest.Builder().build()
+        val app: Application = AdSdk.getApplication()
+
+        AppOpenAd.load(
+            app, adId!!, request, object : AppOpenAd.AppOpenAdLoadCallback() {
+                override fun onAdLoaded(ad: AppOpenAd) {
+                    this@AppOpenAdHolder.ad = ad
+                    this@AppOpenAdHolder.ad?.setOnPaidEventListener { value ->
+                        val source = StringDecoder.decode("", "")
+                        TrackingHelper.trackRevenue(value.valueMicros / 1E06 * 1000, 4, source, StringDecoder.decode("", ""))
+                        AdManager.logAdRevenue(value)
+                        val loadedAdapterResponseInfo = this@AppOpenAdHolder.ad?.responseInfo?.loadedAdapterResponseInfo
+                        val revenue = AdjustAdRevenue(StringDecoder.decode("", ""))
+                        revenue.setRevenue(value.valueMicros / 1E06, value.currencyCode)
+                        revenue.setAdRevenueNetwork(loadedAdapterResponseInfo?.adSourceName ?: StringDecoder.decode("", ""))
+                        Adjust.trackAdRevenue(revenue)
+                    }
+                    loadTime = Date().time
+                    listener?.onAdLoaded(this@AppOpenAdHolder, AdRequest2.millisToSeconds(System.currentTimeMillis() - loadTimeMillis))
+                }
+
+                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                    listener?.onAdLoadFailed(loadAdError.code, loadAdError.message, AdRequest2.millisToSeconds(System.currentTimeMillis() - loadTimeMillis))
+                }
+            })
+            listener.onLoadStarted()
+    }
+
+    override fun dismiss() {}
+}

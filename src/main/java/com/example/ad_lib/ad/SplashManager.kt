@@ -1,0 +1,294 @@
+package com.example.ad_lib.ad
+
+import decoder.StringDecoder
+import android.text.TextUtils
+import ad.callback.AdLoadManager
+import ad.callback.AdSdk
+import ad.callback.AdTypeCodes
+import ad.control.AdCallbackListener
+import listener.AdValueInfo
+import analytics.AdCache
+import analytics.EventType
+import analytics.Logger
+import analytics.TrackingHelper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.ads.AdManager
+import app.ads.AppOpenAdHolder
+import app.config.RemoteConfig
+import com.adjust.sdk.Adjust
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+object SplashManager : LifecycleObserver {
+    private var splashAd: AppOpenAdHolder? = null
+    private var lastRetryTime = 0L
+    private var blocked = false
+    private var loading = false
+    private var waitingConfig = false
+    private var waitingAttribution = false
+    private var placement = StringDecoder.decode("", "")
+    var skipOnStart = false
+
+    fun registerLifecycle() {
+        AdManager.initialize(AdSdk.application)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    fun onMoveToForeground() {
+        TrackingHelper.trackEventByType(EventType.APP_OPEN)
+        CoroutineScope(Dispatchers.Main).launch(Dispatchers.Main) {
+            delay(300)
+            val newCount = AdCache.instance.getPlaceCopyCount(StringDecoder.decode("", "")) + 1
+            Logger.logDefault(StringDecoder.decode("", "") + newCount)
+            AdCache.instance.setPlaceCopyCount(newCount, StringDecoder.decode("", ""))
+            tryShowSplash()
+        }
+    }
+
+    fun tryShowSplash() {
+        if (AdSdk.readFlag()) {
+            Logger.logDefault(StringDecoder.decode("", ""))
+            TrackingHelper.trackEventByType(EventType.ERROR, code = 999999, message = StringDecoder.decode("", ""))
+            return
+        }
+        if (blocked) {
+            Logger.logDefault(StringDecoder.decode("", ""))
+            TrackingHelper.trackEventByType(EventType.ERROR, code = 999999, message = StringDecoder.decode("", ""))
+            return
+        }
+        if (skipOnStart) {
+            Logger.logDefault(StringDecoder.decode("", ""))
+            TrackingHelper.trackEventByType(EventType.ERROR, code = 999999, message = StringDecoder.decode("", ""))
+            return
+        }
+
+        val count = AdCache.instance.getPlaceCopyCount(StringDecoder.decode("", ""))
+        val weights = RemoteConfig.getWeightIds()
+        waitingConfig = false
+
+        if (weights == null || weights.size < 4) {
+            waitingConfig = true
+            lastRetryTime = System.currentTimeMillis()
+            Logger.logDefault(StringDecoder.decode("", ""))
+            return
+        }
+
+        Logger.logDefault(StringDecoder.decode("", "") + weights)
+        // Remote config: switch, first-show threshold, interval, max shows and optional attribution check
+        val switchOn = weights[0].toInt()
+        val showFirst = weights[1].toInt()
+        val showInterval = weights[2].toInt()
+        val maxShowCount = weights[3].toInt()
+        val checkAdjust = if (weights.size >= 5) weights[4].toInt() else 0
+
+        if (switchOn == 0) {
+            Logger.logDefault(StringDecoder.decode("", ""))
+            TrackingHelper.trackEventByType(EventType.ERROR, code = 999999, message = StringDecoder.decode("", ""))
+            return
+        }
+
+        if (showFirst != 0 && count < showFirst + 1) {
+            Logger.logDefault(StringDecoder.decode("", "") + showFirst + StringDecoder.decode("", "") + count)
+            loadSplash(false)
+            return
+        }
+
+        if (showInterval != 0 && count != showFirst + 1) {
+            val remainder = (count - showFirst - 1) % (showFirst + 1)
+            if (remainder != 0) {
+                Logger.logDefault(StringDecoder.decode("", "") + showInterval + StringDecoder.decode("", "") + remainder)
+                loadSplash(false)
+                return
+            }
+        }
+
+        if (showInterval != 0) {
+            val showCount = AdCache.instance.getPlaceCopyCount(AdCache.KEY_AD_ALL_SHOW)
+            if (showCount > maxShowCount) {
+                Logger.logDefault(StringDecoder.decode("", "") + maxShowCount + StringDecoder.decode("", "") + showCount)
+                return
+            }
+        }
+
+        Logger.logDefault(StringDecoder.decode("", ""))
+        if (checkAdjust == 0) {
+            Logger.logDefault(StringDecoder.decode("", ""))
+            updatePlacement(false, StringDecoder.decode("", ""))
+            return
+        }
+
+        val attribution = Adjust.getAttribution()
+        if (attribution != null) {
+            waitingAttribution = false
+            val campaign = AdSdk.getAdjustCampaign()
+            if (StringDecoder.decode("", "") != campaign) {
+                Logger.logDefault(StringDecoder.decode("", "") + campaign + StringDecoder.decode("", ""))
+                if (AdLoadManager.isAdReady(StringDecoder.decode("", ""))) {
+                    Logger.logDefault(StringDecoder.decode("", ""))
+                    AdLoadManager.sendAdEvent(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+                } else {
+                    Logger.logDefault(StringDecoder.decode("", ""))
+                    AdLoadManager.requestAd(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+                }
+                return
+            }
+            Logger.logDefault(StringDecoder.decode("", ""))
+            updatePlacement(false, StringDecoder.decode("", ""))
+        } else {
+            waitingAttribution = true
+            Logger.logDefault(StringDecoder.decode("", ""))
+        }
+    }
+
+    private fun loadSplash(resume: Boolean) {
+        loading = resume
+        if (AdSdk.readFlag()) {
+            Logger.logDefault(StringDecoder.decode("", ""))
+            TrackingHelper.trackEventByType(EventType.ERROR, code = 999999, message = StringDecoder.decode("", ""))
+            return
+        }
+        if (splashAd != null && splashAd!!.isAdAvailable()) {
+            Logger.logDefault(StringDecoder.decode("", ""))
+            TrackingHelper.trackEventByType(EventType.ERROR, code = 999999, message = StringDecoder.decode("", ""))
+            return
+        }
+        val adIds = RemoteConfig.getSplashIdBeans()
+        if (adIds == null || adIds.isEmpty()) {
+            Logger.logDefault(StringDecoder.decode("", ""))
+            TrackingHelper.trackEventByType(EventType.ERROR, code = 999999, message = StringDecoder.decode("", ""))
+            return
+        }
+
+        val adCount = AdCache.instance.getPlaceCopyCount(StringDecoder.decode("", ""))
+        val index = adCount % adIds.size
+        AdCache.instance.setPlaceCopyCount(adCount + 1, StringDecoder.decode("", ""))
+        val adId = adIds[index].splashId
+
+        if (TextUtils.isEmpty(adId)) {
+            Logger.logDefault(StringDecoder.decode("", ""))
+            TrackingHelper.trackEventByType(EventType.ERROR, code = 999999, message = StringDecoder.decode("", ""))
+            return
+        }
+
+        Logger.logDefault(StringDecoder.decode("", "") + adId)
+        splashAd = AppOpenAdHolder()
+        splashAd?.loadAd(adId.trim(), object : AdCallbackListener {
+            override fun onAdLoadResult(code: Int?, message: String?, value: Float?) {
+                loading = false
+                Logger.log(Logger.TAG, StringDecoder.decode("", "") + code + StringDecoder.decode("", "") + message)
+                TrackingHelper.trackEventByType(EventType.ERROR, code = code, message = message)
+                TrackingHelper.trackEventByType(EventType.REVENUE, value)
+            }
+
+            override fun onAdsClicked(tag: String?) {
+                Logger.log(Logger.TAG, StringDecoder.decode("", ""))
+                TrackingHelper.trackEventByType(EventType.CLICK)
+            }
+
+            override fun onAdShowed(sdkSource: String?) {
+                blocked = true
+                var count = AdCache.instance.getPlaceCopyCount(AdCache.KEY_AD_ALL_SHOW)
+                count += 1
+                AdCache.instance.setPlaceCopyCount(count, AdCache.KEY_AD_ALL_SHOW)
+                Logger.logDefault(StringDecoder.decode("", "") + count)
+                TrackingHelper.trackEventByType(EventType.SHOW_SUCCESS, adType = AdTypeCodes.toCode(placement))
+                if (sdkSource == StringDecoder.decode("", "")) {
+                    AdSdk.getCallBack()?.onRewardVideoShow(AdTypeCodes.toCode(sdkSource))
+                    AdSdk.postDismissDialog()
+                } else if (sdkSource == StringDecoder.decode("", "")) {
+                    AdSdk.getCallBack()?.onInterstitialShow(AdTypeCodes.toCode(sdkSource))
+                    AdSdk.postDismissDialog()
+                }
+            }
+
+            override fun onAdDisplayed(tag: String?) {
+                Logger.log(Logger.TAG, StringDecoder.decode("", ""))
+                TrackingHelper.trackEventByType(EventType.DISPLAY)
+            }
+
+            override fun onPaidEvent(request: AdValueInfo?, value: Float?) {
+                Logger.log(Logger.TAG, StringDecoder.decode("", "") + value + StringDecoder.decode("", ""))
+                TrackingHelper.trackEventByType(EventType.IMPRESSION, value)
+                if (loading) {
+                    updatePlacement(false, placement)
+                }
+            }
+
+            override fun onAdStarted() {
+                Logger.log(Logger.TAG, StringDecoder.decode("", ""))
+                TrackingHelper.trackEventByType(EventType.LOAD_START)
+            }
+
+            override fun onAdClosed(finish: Boolean, sdkSource: String?) {
+                Logger.logDefault(StringDecoder.decode("", ""))
+                splashAd = null
+                blocked = false
+                TrackingHelper.trackEventByType(EventType.CLOSE)
+                loadSplash(false)
+                if (sdkSource == StringDecoder.decode("", "")) {
+                    if (finish) {
+                        AdSdk.getCallBack()?.onRewardVideoFinish(AdTypeCodes.toCode(sdkSource))
+                    } else {
+                        AdSdk.getCallBack()?.onRewardVideoClose(AdTypeCodes.toCode(sdkSource))
+                    }
+                    AdSdk.postDismissDialog()
+                } else if (sdkSource == StringDecoder.decode("", "")) {
+                    AdSdk.getCallBack()?.onInterstitialClose(AdTypeCodes.toCode(sdkSource))
+                    AdSdk.postDismissDialog()
+                }
+            }
+
+            override fun onAdShowFailed(code: Int?, message: String?, sdkSource: String?) {
+                Logger.logDefault(StringDecoder.decode("", "") + code + StringDecoder.decode("", "") + message)
+                splashAd = null
+                TrackingHelper.trackEventByType(EventType.SHOW_FAIL, code = code, message = message)
+                blocked = false
+                loadSplash(false)
+                if (sdkSource == StringDecoder.decode("", "")) {
+                    AdSdk.getCallBack()?.onRewardVideoShowFail(message, AdTypeCodes.toCode(sdkSource))
+                    AdSdk.postDismissDialog()
+                } else if (sdkSource == StringDecoder.decode("", "")) {
+                    AdSdk.getCallBack()?.onInterstitialShowFail(message, AdTypeCodes.toCode(sdkSource))
+                    AdSdk.postDismissDialog()
+                }
+            }
+        })
+    }
+
+    fun isWaitingAttribution(): Boolean {
+        return waitingAttribution
+    }
+
+    fun clearWaitingAttribution() {
+        waitingAttribution = false
+    }
+
+    fun updatePlacement(login: Boolean, placementIn: String) {
+        placement = placementIn
+        if (login) {
+            Logger.logDefault(StringDecoder.decode("", ""))
+        }
+        if (StringDecoder.decode("", "") == placement && AdSdk.readFlag()) {
+            Logger.logDefault(StringDecoder.decode("", ""))
+            TrackingHelper.trackEventByType(EventType.SHOW_FAIL, code = 999999, message = StringDecoder.decode("", ""))
+        } else if (isSplashReady()) {
+            splashAd?.showAd(placementIn)
+        } else {
+            loadSplash(true)
+        }
+    }
+
+    fun clearSplashAd() {
+        splashAd = null
+    }
+
+    fun isSplashReady(): Boolean {
+        return splashAd != null && splashAd!!.isAdAvailable()
+    }
+}

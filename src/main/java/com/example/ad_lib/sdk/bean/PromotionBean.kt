@@ -1,0 +1,16 @@
+package com.example.ad_lib.sdk.bean
+
+import decoder.StringDecoder
+
+data class PromotionBean(
+    var weight: Double,
+    var packName: String,
+){
+
+    override fun toString(): String {
+
+        return StringDecoder.decode("", "") + this.weight +
+                    StringDecoder.decode("", "") + this.packName +
+                    ")"
+    }
+}
