@@ -11,13 +11,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 object AdIdHolder {
-    private var advertisingId: String?=null
+    internal var advertisingId: String?=null
 
     // Falls back to the stored id when none has been fetched yet
     fun getAdvertisingId(): String? {
         if (TextUtils.isEmpty(advertisingId)){
-            advertisingId= PrefsStore.getInstance()
-                        .sharedPreferences.getString(StringDecoder.decode("", ""), null)
+            advertisingId= AdCache.getInstance()
+                        .prefs.getString(StringDecoder.decode("", ""), null)
         }
         return advertisingId
     }
@@ -42,7 +42,7 @@ object AdIdHolder {
                 advertisingId= adInfo.id
                 Logger.logDefault(StringDecoder.decode("", "")+advertisingId+StringDecoder.decode("", ""))
                 if (!TextUtils.isEmpty(advertisingId)) {
-                   PrefsStore.getInstance().putString(StringDecoder.decode("", ""), advertisingId)
+                   AdCache.getInstance().putString(StringDecoder.decode("", ""), advertisingId)
                 }
                 TrackingHelper.login()
             }

@@ -79,7 +79,7 @@ object ShareHelper {
         }
     }
 
-    private fun shareViaFacebook(activity: Activity, msg: String?, link: String?) {
+    private fun shareViaFacebook(activity: Activity, msg: String, link: String) {
         try {
             if (!FacebookSdk.isInitialized()) {
                 FacebookSdk.sdkInitialize(activity)
@@ -97,7 +97,7 @@ object ShareHelper {
                     if (callBack != null) {
                         callBack.onShareCallBack(true, null)
                     }
-                    TrackingHelper.trackIntValueEvent(getShareMethodCode())
+                    TrackingHelper.trackIntValue(getShareMethodCode())
                 }
 
                 override fun onCancel() {
@@ -135,7 +135,7 @@ object ShareHelper {
             if (callBack != null) {
                 callBack.onShareCallBack(true, null)
             }
-            TrackingHelper.trackIntValueEvent(toShareIndex())
+            TrackingHelper.trackIntValue(toShareIndex())
         }
     }
 }

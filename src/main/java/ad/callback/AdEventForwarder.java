@@ -4,7 +4,7 @@ import ad.control.AdCallbackListener;
 import ad.control.AdRequest2;
 import analytics.EventType;
 
-import util.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * 广告事件转发[AdEventForwarder]
@@ -22,12 +22,12 @@ public final class AdEventForwarder implements AdCallbackListener {
 
     @Override
     public void reportAdLoad() {
-        AdLoadManager.dispatchRequest(adUnitId, adUnitId, EventType.LOAD, null, null, null);
+        AdLoadManager.dispatchRequest(adUnitId, adUnitId, EventType.LOAD_START, null, null, null);
     }
 
     @Override
     public void reportAdEvent(String eventName) {
-        AdLoadManager.dispatchRequest(eventName, adUnitId, EventType.EVENT, null, null, null);
+        AdLoadManager.dispatchRequest(eventName, adUnitId, EventType.CLICK, null, null, null);
     }
 
     @Override
@@ -36,42 +36,42 @@ public final class AdEventForwarder implements AdCallbackListener {
             switch (eventType.hashCode()) {
                 case -2130463047:
                     if (eventType.equals(StringDecoder.decode("", ""))) {
-                        if (AdSdkManager.callBack != null) {
-                            AdSdkManager.callBack.onInterstitialShow(AdTypeCodes.INSTANCE.toCode(adUnitId));
+                        if (AdSdk.callBack != null) {
+                            AdSdk.callBack.onInterstitialShow(AdTypeCodes.INSTANCE.toCode(adUnitId));
                         }
 
                         AdLoadManager.dispatchRequest(eventType, adUnitId, EventType.SHOW, null, null, null);
-                        AdSdkManager.postDismissDialog();
+                        AdSdk.postDismissDialog();
                     }
                     break;
                 case -1999289321:
                     if (eventType.equals(StringDecoder.decode("", ""))) {
                         AdLoadManager.dispatchRequest(eventType, adUnitId, EventType.SHOW, null, null, null);
-                        AdSdkManager.postDismissDialog();
+                        AdSdk.postDismissDialog();
                     }
                     break;
                 case -1880997073:
                     if (eventType.equals(StringDecoder.decode("", ""))) {
-                        if (AdSdkManager.callBack != null) {
-                            AdSdkManager.callBack.onRewardVideoShow(AdTypeCodes.INSTANCE.toCode(adUnitId));
+                        if (AdSdk.callBack != null) {
+                            AdSdk.callBack.onRewardVideoShow(AdTypeCodes.INSTANCE.toCode(adUnitId));
                         }
 
                         AdLoadManager.dispatchRequest(eventType, adUnitId, EventType.SHOW, null, null, null);
-                        AdSdkManager.postDismissDialog();
+                        AdSdk.postDismissDialog();
                     }
                     break;
                 case -1842536857:
                     if (eventType.equals(StringDecoder.decode("", ""))) {
                         AdLoadManager.dispatchRequest(eventType, adUnitId, EventType.SHOW, null, null, null);
-                        AdSdkManager.postDismissDialog();
+                        AdSdk.postDismissDialog();
                     }
                     break;
                 case 1951953708:
                     if (eventType.equals(StringDecoder.decode("", ""))) {
-                        if (AdSdkManager.callBack != null) {
-                            AdSdkManager.callBack.onBannerShow();
+                        if (AdSdk.callBack != null) {
+                            AdSdk.callBack.onBannerShow();
                         }
-                        AdSdkManager.postDismissDialog();
+                        AdSdk.postDismissDialog();
                     }
                     break;
             }
@@ -80,45 +80,45 @@ public final class AdEventForwarder implements AdCallbackListener {
 
     @Override
     public void reportAdRevenue(AdRequest2 adRequest, Float feeInCny) {
-        AdLoadManager.dispatchRequest(adUnitId, adUnitId, EventType.REVENUE, feeInCny, null, null);
+        AdLoadManager.dispatchRequest(adUnitId, adUnitId, EventType.LOAD_SUCCESS, feeInCny, null, null);
     }
 
     @Override
     public void reportAdRevenueDetail(Integer errorCode, String errorMessage, Float feeInCny) {
-        AdLoadManager.dispatchRequest(adUnitId, adUnitId, EventType.REVENUE_DETAIL, feeInCny, errorCode, errorMessage);
-        AdLoadManager.dispatchRequest(adUnitId, adUnitId, EventType.REVENUE_TOTAL, feeInCny, errorCode, errorMessage);
+        AdLoadManager.dispatchRequest(adUnitId, adUnitId, EventType.LOAD_FAIL, feeInCny, errorCode, errorMessage);
+        AdLoadManager.dispatchRequest(adUnitId, adUnitId, EventType.LOAD_FAIL_DURATION, feeInCny, errorCode, errorMessage);
     }
 
     @Override
     public void dispatchShowFailure(Integer errorCode, String errorMessage, String eventType) {
-        AdLoadManager.dispatchRequest(eventType, adUnitId, EventType.SHOW_FAILURE, null, errorCode, errorMessage);
+        AdLoadManager.dispatchRequest(eventType, adUnitId, EventType.SHOW_FAIL, null, errorCode, errorMessage);
         if (eventType != null) {
             switch (eventType.hashCode()) {
                 case -2130463047:
                     if (eventType.equals(StringDecoder.decode("", ""))) {
-                        if (AdSdkManager.callBack != null) {
-                            AdSdkManager.callBack.onInterstitialShowFail(errorMessage, AdTypeCodes.INSTANCE.toCode(adUnitId));
+                        if (AdSdk.callBack != null) {
+                            AdSdk.callBack.onInterstitialShowFail(errorMessage, AdTypeCodes.INSTANCE.toCode(adUnitId));
                         }
-                        AdSdkManager.postDismissDialog();
+                        AdSdk.postDismissDialog();
                     }
                     break;
                 case -1999289321:
                     if (eventType.equals(StringDecoder.decode("", ""))) {
-                        AdSdkManager.postDismissDialog();
+                        AdSdk.postDismissDialog();
                     }
                     break;
                 case -1880997073:
                     if (eventType.equals(StringDecoder.decode("", ""))) {
-                        if (AdSdkManager.callBack != null) {
-                            AdSdkManager.callBack.onRewardVideoShowFail(errorMessage, AdTypeCodes.INSTANCE.toCode(adUnitId));
+                        if (AdSdk.callBack != null) {
+                            AdSdk.callBack.onRewardVideoShowFail(errorMessage, AdTypeCodes.INSTANCE.toCode(adUnitId));
                         }
-                        AdSdkManager.postDismissDialog();
+                        AdSdk.postDismissDialog();
                     }
                     break;
                 case 1951953708:
                     if (eventType.equals(StringDecoder.decode("", "")) &&
-                            AdSdkManager.callBack != null) {
-                        AdSdkManager.callBack.onBannerShowFail(errorMessage);
+                            AdSdk.callBack != null) {
+                        AdSdk.callBack.onBannerShowFail(errorMessage);
                     }
                     break;
             }
@@ -132,11 +132,11 @@ public final class AdEventForwarder implements AdCallbackListener {
             switch (getEventType.hashCode()) {
                 case -2130463047:
                     if (getEventType.equals(StringDecoder.decode("", ""))) {
-                        if (AdSdkManager.callBack != null) {
-                            AdSdkManager.callBack.onInterstitialClose(AdTypeCodes.INSTANCE.toCode(adUnitId));
+                        if (AdSdk.callBack != null) {
+                            AdSdk.callBack.onInterstitialClose(AdTypeCodes.INSTANCE.toCode(adUnitId));
                         }
 
-                        AdSdkManager.postDismissDialog();
+                        AdSdk.postDismissDialog();
                     }
                     break;
                 case -1999289321:
@@ -145,15 +145,15 @@ public final class AdEventForwarder implements AdCallbackListener {
                 case -1880997073:
                     if (getEventType.equals(StringDecoder.decode("", ""))) {
                         if (isAutoPlayComplete) {
-                            if (AdSdkManager.callBack != null) {
-                                AdSdkManager.callBack.onRewardVideoFinish(AdTypeCodes.INSTANCE.toCode(adUnitId));
+                            if (AdSdk.callBack != null) {
+                                AdSdk.callBack.onRewardVideoFinish(AdTypeCodes.INSTANCE.toCode(adUnitId));
                             }
                         } else {
-                            if (AdSdkManager.callBack != null) {
-                                AdSdkManager.callBack.onRewardVideoClose(AdTypeCodes.INSTANCE.toCode(adUnitId));
+                            if (AdSdk.callBack != null) {
+                                AdSdk.callBack.onRewardVideoClose(AdTypeCodes.INSTANCE.toCode(adUnitId));
                             }
                         }
-                        AdSdkManager.postDismissDialog();
+                        AdSdk.postDismissDialog();
                     }
                     break;
                 case -1842536857:
@@ -169,7 +169,7 @@ public final class AdEventForwarder implements AdCallbackListener {
 
     @Override
     public void reportAdError(String getEventType) {
-        AdLoadManager.dispatchRequest(getEventType, adUnitId, EventType.ERROR, null, null, null);
+        AdLoadManager.dispatchRequest(getEventType, adUnitId, EventType.IMPRESSION, null, null, null);
     }
 
 }

@@ -6,7 +6,7 @@ import analytics.EventType
 import analytics.Logger
 import analytics.TrackingHelper
 import com.example.ad_lib.ad.SplashManager
-import util.StringDecoder
+import strings.StringDecoder
 
 internal object AdLoadManager {
 
@@ -23,7 +23,7 @@ internal object AdLoadManager {
 
     fun onRefreshTick() {
         val message = StringDecoder.decode("", "")
-        Logger.log(message)
+        Logger.logDefault(message)
         checkAndLoadAds()
         scheduleRefresh()
     }
@@ -84,7 +84,7 @@ internal object AdLoadManager {
     }
 
     fun createAd(isFlutter: Boolean, adType: String, adBusiness: String) {
-        val config = if (isFlutter) AdConfig(adType) else AdConfig(adType)
+        val config = if (isFlutter) AdEventForwarder(adType) else AdEventForwarder(adType)
         val adConfig = AdManager.adConfigs[adType]
         if (adConfig != null) {
             val loader = SplashAdLoader(adType, adBusiness, adConfig)
@@ -92,7 +92,7 @@ internal object AdLoadManager {
             activeAds[adType] = loader
         } else {
             val message = StringDecoder.decode("", "")
-            Logger.log(message)
+            Logger.logDefault(message)
         }
     }
 
@@ -107,10 +107,10 @@ internal object AdLoadManager {
 
     fun sendAdEvent(adType: String, adBusiness: String) {
         if (adType == StringDecoder.decode("", "")) {
-            SplashManager.loadSplashAd(adBusiness)
+            SplashManager.updatePlacement(false, adBusiness)
         } else {
             activeAds[adType]?.apply {
-                updateAdBusiness(adBusiness)
+                updatePlacement(adBusiness)
             }
         }
 
@@ -118,10 +118,10 @@ internal object AdLoadManager {
 
     fun requestAd(adType: String, adBusiness: String) {
         if (adType == StringDecoder.decode("", "")) {
-            SplashManager.loadSplashAd(adBusiness)
+            SplashManager.updatePlacement(false, adBusiness)
         } else {
             if (activeAds.containsKey(adType)) {
-                activeAds[adType]?.updateAdBusiness(adBusiness)
+                activeAds[adType]?.updatePlacement(adBusiness)
             } else {
                 createAd(true, adType, adBusiness)
             }
@@ -130,6 +130,7 @@ internal object AdLoadManager {
 
 
     // 按方法名分发打点事件
+    @JvmStatic
     fun dispatchRequest(
         methodName: String?,
         paramStr: String,

@@ -1,6 +1,6 @@
 package ad.callback
 
-import ad.control.AdBase
+import ad.control.AdRequest2
 import ad.control.AdProvider
 import ad.control.AdTypeResolver
 import analytics.EventType
@@ -17,7 +17,7 @@ import com.example.ad_lib.sdk.bean.SDKConfig
 object AdManager {
 
     val adInstances = linkedMapOf<String?, AdProvider>()
-    private val adConfigs = linkedMapOf<String, AdConfigBean>()
+    internal val adConfigs = linkedMapOf<String, AdConfigBean>()
     var showCount = 0
 
     @Volatile
@@ -105,7 +105,7 @@ object AdManager {
             val reason = StringDecoder.decode("", "")
             Logger.logDefault(reason)
             AdSdk.getCallBack()?.onInterstitialShowFail(reason)
-            TrackingHelper.trackEventDefault(EventType.AD_LOAD_FAIL, 0f, 999999, reason)
+            TrackingHelper.trackEventDefault(EventType.SHOW_FAIL, 0f, 999999, reason)
             AdSdk.postDismissDialog()
         }
         checkAppFilter()
@@ -117,9 +117,9 @@ object AdManager {
 
         val adLoader = AdLoadManager.activeAds[StringDecoder.decode("", "")]
         val bannerAd = adLoader?.adapter
-        if (bannerAd is AdBase) {
-            bannerAd.remove()
-            TrackingHelper.trackEventByOrdinal(EventType.BANNER_HIDE)
+        if (bannerAd is AdRequest2) {
+            bannerAd.attachBanner()
+            TrackingHelper.trackEventByOrdinal(EventType.CLOSE)
             AdSdk.callBack?.onBannerRemoved()
         }
     }
@@ -168,7 +168,7 @@ object AdManager {
             val reason = StringDecoder.decode("", "")
             Logger.logDefault(reason)
             AdSdk.getCallBack()?.onRewardVideoShowFail(reason)
-            TrackingHelper.trackEvent(EventType.AD_LOAD_FAIL, 0f, 999999, reason)
+            TrackingHelper.trackEvent(EventType.SHOW_FAIL, 0f, 999999, reason)
             AdSdk.postDismissDialog()
         }
         checkAppFilter()

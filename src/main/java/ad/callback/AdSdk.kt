@@ -30,7 +30,6 @@ import com.google.firebase.messaging.ktx.messaging
 import com.ironsource.mediationsdk.IronSource
 import ad.control.AdTypeResolver
 import ad.ironsource.IronSourceAdapter
-import ad.state.AdState
 import analytics.AdCache
 import analytics.AdExecutor
 import analytics.AdIdHolder
@@ -42,7 +41,7 @@ import analytics.TrackingHelper
 import analytics.Vibration
 import app.config.RemoteConfig
 import app.facebook.login.FacebookLogin
-import codec.StringDecoder
+import strings.StringDecoder
 import net.syrovel.NetworkMonitor
 import review.ReviewHelper
 import ui.dialog.LoadingDialog
@@ -54,25 +53,26 @@ import org.json.JSONObject
 
 object AdSdk {
     // SDK内部状态
-    private lateinit var application: Application
+    internal lateinit var application: Application
 
     private var adsStarted: Boolean = false
-    private var initialized: Boolean = false
+    internal var initialized: Boolean = false
 
-    private var callBack: WCommercialSDKCallBack? = null
+    @JvmField
+    var callBack: WCommercialSDKCallBack? = null
     private var config: SDKConfig? = null
     private var fools: ArrayList<String>? = null
     private var loadingDialog: LoadingDialog? = null
-    private var timeoutTimer: TimeoutTimer? = null
+    internal var timeoutTimer: TimeoutTimer? = null
 
     private var adjustInitialized = false
     private var attributionPending = false
     private var timeoutHandled = false
-    private var debugMode = false  // 控制是否开启调试模式
+    internal var debugMode = false  // 控制是否开启调试模式
 
     private var pendingIntent:Intent? = null
 
-    private var currentActivity: SoftReference<Activity> = SoftReference(null)
+    internal var currentActivity: SoftReference<Activity> = SoftReference(null)
 
     private var lastRewardTime: Long = 0
     private var lastInterstitialTime: Long = 0
@@ -200,9 +200,9 @@ object AdSdk {
             reportAttribution()
         }
         // 远程配置已加载时回调 BMS 配置
-        if (RemoteConfig.isLoaded() && callBack != null) {
+        if (RemoteConfig.loaded && callBack != null) {
             val remoteCfg = RemoteConfig.rawConfig
-            callBack!!.onBMSConfigCallBack(RemoteConfig.isConfigValid(), if (remoteCfg.isNullOrEmpty()) RemoteConfig.defaultConfig else RemoteConfig.rawConfig)
+            callBack!!.onBMSConfigCallBack(RemoteConfig.configValid, if (remoteCfg.isNullOrEmpty()) RemoteConfig.readAssetConfig() else RemoteConfig.rawConfig)
         }
         if (config == null) loadConfig()
         if (config == null) {
@@ -225,37 +225,37 @@ object AdSdk {
         }
         lastInterstitialTime = System.currentTimeMillis()
         Logger.log(Logger.TAG, StringDecoder.decode("", ""))
-        TrackingHelper.trackEventWithLevel(EventType.SHOW_ATTEMPT, 0f, 0, StringDecoder.decode("", ""), 2)
+        TrackingHelper.trackEventWithLevel(EventType.SHOW_REQUEST, 0f, 0, StringDecoder.decode("", ""), 2)
         val displayCount = AdCache.getInstance().prefs.getInt(StringDecoder.decode("", ""), 0) + 1
         AdCache.getInstance().putInt(displayCount, StringDecoder.decode("", ""))
         if (!adsStarted) {
             val disabledMsg = StringDecoder.decode("", "")
             callBack?.onInterstitialShowFail(disabledMsg)
-            TrackingHelper.trackEventWithLevel(EventType.SHOW_FAILED, 0f, 999999, disabledMsg, 2)
+            TrackingHelper.trackEventWithLevel(EventType.SHOW_FAIL, 0f, 999999, disabledMsg, 2)
             Logger.log(Logger.TAG, disabledMsg)
             return
         }
         // 按远程配置的四个参数校验本次是否展示
-        if (RemoteConfig.secondaryIdList == null) RemoteConfig.parseSecondaryIds(RemoteConfig.rawBmsAssetContent())
+        if (RemoteConfig.secondaryIdList == null) RemoteConfig.parseSecondaryIds(RemoteConfig.readAssetConfig())
         val ids = RemoteConfig.secondaryIdList
         if (ids == null || ids.size < 4) {
             val msg = StringDecoder.decode("", "")
             callBack?.onInterstitialShowFail(msg)
-            TrackingHelper.trackEventWithLevel(EventType.SHOW_FAILED, 0f, 999999, msg, 2)
+            TrackingHelper.trackEventWithLevel(EventType.SHOW_FAIL, 0f, 999999, msg, 2)
             Logger.log(Logger.TAG, msg)
             return
         }
         if (ids[0] == 0) {
             val msg = StringDecoder.decode("", "")
             callBack?.onInterstitialShowFail(msg)
-            TrackingHelper.trackEventWithLevel(EventType.SHOW_FAILED, 0f, 999999, StringDecoder.decode("", ""), 2)
+            TrackingHelper.trackEventWithLevel(EventType.SHOW_FAIL, 0f, 999999, StringDecoder.decode("", ""), 2)
             Logger.log(Logger.TAG, msg)
             return
         }
         if (ids[1] != 0 && displayCount < ids[1]) {
             val msg = StringDecoder.decode("", "") + displayCount + StringDecoder.decode("", "") + ids[1]
             callBack?.onInterstitialShowFail(msg)
-            TrackingHelper.trackEventWithLevel(EventType.SHOW_FAILED, 0f, 999999, StringDecoder.decode("", ""), 2)
+            TrackingHelper.trackEventWithLevel(EventType.SHOW_FAIL, 0f, 999999, StringDecoder.decode("", ""), 2)
             Logger.log(Logger.TAG, msg)
             return
         }
@@ -266,7 +266,7 @@ object AdSdk {
             if (remainder != 0) {
                 val msg = StringDecoder.decode("", "") + remainder + StringDecoder.decode("", "") + ids[2]
                 callBack?.onInterstitialShowFail(msg)
-                TrackingHelper.trackEventWithLevel(EventType.SHOW_FAILED, 0f, 999999, StringDecoder.decode("", ""), 2)
+                TrackingHelper.trackEventWithLevel(EventType.SHOW_FAIL, 0f, 999999, StringDecoder.decode("", ""), 2)
                 Logger.log(Logger.TAG, msg)
                 return
             }
@@ -277,7 +277,7 @@ object AdSdk {
             if (totalShown >= ids[3]) {
                 val msg = StringDecoder.decode("", "")
                 callBack?.onInterstitialShowFail(msg)
-                TrackingHelper.trackEventWithLevel(EventType.SHOW_FAILED, 0f, 999999, StringDecoder.decode("", ""), 2)
+                TrackingHelper.trackEventWithLevel(EventType.SHOW_FAIL, 0f, 999999, StringDecoder.decode("", ""), 2)
                 Logger.log(Logger.TAG, msg)
                 return
             }
@@ -318,11 +318,11 @@ object AdSdk {
         }
         lastRewardTime = System.currentTimeMillis()
         Logger.log(Logger.TAG, StringDecoder.decode("", ""))
-        TrackingHelper.trackEventWithValue(EventType.SHOW_ATTEMPT, 0f, 0, StringDecoder.decode("", ""), 1)
+        TrackingHelper.trackEventWithValue(EventType.SHOW_REQUEST, 0f, 0, StringDecoder.decode("", ""), 1)
         if (!adsStarted) {
             val msg = StringDecoder.decode("", "")
             callBack?.onRewardVideoShowFail(msg)
-            TrackingHelper.trackEventWithValue(EventType.SHOW_FAILED, 0f, 999999, msg, 1)
+            TrackingHelper.trackEventWithValue(EventType.SHOW_FAIL, 0f, 999999, msg, 1)
             Logger.log(Logger.TAG, msg)
             return
         }
@@ -362,7 +362,7 @@ object AdSdk {
         }
         // 初始化开屏管理器
         SplashManager.registerLifecycle()
-        IronSourceAdapter.init(app, config?.gpConfig)
+        security.AdManager.init(app, config?.gpConfig)
     }
 
     // 启动时重置展示计数
@@ -504,6 +504,7 @@ object AdSdk {
         }
     }
 
+    @JvmStatic
     fun postDismissDialog() {
         AdExecutor.post { dismissDialog() }
     }
@@ -519,20 +520,20 @@ object AdSdk {
     }
 
     fun showAdPlacement(activity: Activity, placement: String) {
-        IronSourceAdapter.showPlacement(activity, placement)
+        security.AdManager.showPlacement(activity, placement)
     }
 
     fun showAd(activity: Activity, chlId: String){
         postShowLoadingDialog()
-        IronSourceAdapter.showAd(activity, chlId)
+        security.AdManager.showAd(activity, chlId)
     }
 
     fun isPlacementReady(placement: String): Boolean {
-        return IronSourceAdapter.isPlacementReady(placement)
+        return security.AdManager.isPlacementReady(placement)
     }
 
     fun isRewardReady(placement: String): Boolean {
-        return IronSourceAdapter.isRewardReady(placement)
+        return security.AdManager.isRewardReady(placement)
     }
 
     fun vibratePattern(pattern: LongArray, repeat: Int) {
@@ -587,7 +588,7 @@ object AdSdk {
         }
     }
 
-    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (999 == requestCode) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Logger.logDefault(StringDecoder.decode("", ""))
@@ -617,7 +618,7 @@ object AdSdk {
 
     fun isMainProcess(context: Context): Boolean {
         val pid = Process.myPid()
-        val am = context.getSystemService(StringDecoder.decode("", "")) as ActivityManager
+        val am = context.getSystemService(ActivityManager::class.java) as ActivityManager
         val runningAppProcesses =
             am.runningAppProcesses ?: return false
         for (info in runningAppProcesses) {
@@ -645,21 +646,21 @@ object AdSdk {
     }
 
     fun showBanner(initDelayMs: Int) {
-        AdManager.bannerDelayMs = initDelayMs
-        AdManager.bannerRequested = true
-        if (BannerManager.isLoaded(StringDecoder.decode("", ""))) {
+        AdManager.showCount = initDelayMs
+        AdManager.bannerVisible = true
+        if (AdLoadManager.isAdReady(StringDecoder.decode("", ""))) {
             Logger.log(Logger.TAG, StringDecoder.decode("", ""))
-            BannerManager.show(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-        } else if (AdState.sdkReady) {
+            AdLoadManager.sendAdEvent(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+        } else if (IronSourceAdapter.isReady()) {
             Logger.log(Logger.TAG, StringDecoder.decode("", ""))
-            BannerManager.load(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+            AdLoadManager.requestAd(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
         } else {
             val msg = StringDecoder.decode("", "")
             Logger.log(Logger.TAG, msg)
             callBack?.onBannerShowFail(msg)
-            TrackingHelper.trackEvent(EventType.SHOW_FAILED)
+            TrackingHelper.trackEventByOrdinal(EventType.SHOW_FAIL)
         }
-        TrackingHelper.trackEvent(EventType.SHOW_REQUEST)
+        TrackingHelper.trackEventByOrdinal(EventType.SHOW_REQUEST)
     }
 
     fun postShowBanner(initDelayMs: Int) {

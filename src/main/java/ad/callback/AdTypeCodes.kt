@@ -1,6 +1,6 @@
 package ad.callback
 
-import util.StringDecoder
+import strings.StringDecoder
 
 object AdTypeCodes {
 

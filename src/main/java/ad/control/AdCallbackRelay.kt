@@ -4,7 +4,7 @@ import strings.StringDecoder
 import ad.callback.AdSdk
 import ad.callback.AdTypeCodes
 import analytics.AdExecutor
-import analytics.AdLoadStateCache
+import analytics.AdCache
 import analytics.EventType
 import analytics.Logger
 import analytics.TrackingHelper
@@ -16,78 +16,78 @@ import kotlin.math.pow
 internal class AdCallbackRelay(
     private val prefix: String,
     private val state: SplashAdLoader,
-    private val listener: AdCallback?
-) : AdCallback {
-    override fun onCancelled(
+    private val listener: AdCallbackListener?
+) : AdCallbackListener {
+    override fun dispatchShowFailure(
         code: Int?,
-        message: String,
-        key: String
+        message: String?,
+        key: String?
     ) {
         Logger.log(Logger.TAG, "$prefix ${state.adUnitId} ${state.adapter?.adId}${StringDecoder.decode("", "")}$code${StringDecoder.decode("", "")}$message")
         state.timer?.cancel()
         state.adapter?.dismiss()
-        listener?.onCancelled(key = state.placement)
+        listener?.dispatchShowFailure(placement = state.placement)
     }
-    override fun onRequest(placement: String) {
+    override fun reportAdLoad() {
         Logger.log(Logger.TAG, "$prefix ${state.adUnitId} ${state.adapter?.adId}${StringDecoder.decode("", "")}")
-        listener?.onRequest(state.placement)
+        listener?.reportAdLoad()
     }
-    override fun onLoaded(
+    override fun reportAdRevenue(
         request: AdRequest2,
         price: Float?
     ) {
         Logger.log(Logger.TAG, "$prefix ${state.adUnitId} ${state.adapter?.adId}${StringDecoder.decode("", "")}$price${StringDecoder.decode("", "")}")
         state.price = 0.0
         state.adapter = request
-        listener?.onLoaded(request, price)
+        listener?.reportAdRevenue(request, price)
         if (state.loading && !state.timedOut) {
             state.updatePlacement(state.placement)
         }
     }
-    override fun onShow() {
+    override fun dispatchAdShow(placement: String?) {
         Logger.log(Logger.TAG, "$prefix ${state.adUnitId} ${state.adapter?.adId}${StringDecoder.decode("", "")}")
-        listener?.onShow()
+        listener?.dispatchAdShow(state.placement)
     }
-    override fun onClose(key: String) {
+    override fun reportAdError(key: String?) {
         Logger.logDefault("$prefix ${state.adUnitId} ${state.adapter?.adId}${StringDecoder.decode("", "")}")
-        listener?.onClose(state.placement)
+        listener?.reportAdError(state.placement)
         when (state.placement) {
             StringDecoder.decode("", "") -> {
-                val count = AdLoadStateCache.instance().getCount(AdLoadStateCache.showCountKey) + 1
-                AdLoadStateCache.instance().setCount(count, AdLoadStateCache.showCountKey)
+                val count = AdCache.getInstance().getInt(AdCache.SHOWN_COUNT_KEY) + 1
+                AdCache.getInstance().putInt(count, AdCache.SHOWN_COUNT_KEY)
                 Logger.logDefault(StringDecoder.decode("", "") + count)
             }
             StringDecoder.decode("", "") -> {
-                val count = AdLoadStateCache.instance().getCount(AdLoadStateCache.clickCountKey) + 1
-                AdLoadStateCache.instance().setCount(count, AdLoadStateCache.clickCountKey)
+                val count = AdCache.getInstance().getInt(AdCache.CLICK_COUNT_KEY) + 1
+                AdCache.getInstance().putInt(count, AdCache.CLICK_COUNT_KEY)
                 Logger.logDefault(StringDecoder.decode("", "") + count)
             }
         }
         when (state.adUnitId) {
             StringDecoder.decode("", ""), StringDecoder.decode("", "") -> {
                 AdSdk.postDismissDialog()
-                SplashManager.setSkipOnStart(true)
+                SplashManager.skipOnStart = true
             }
         }
     }
-    override fun onResult(success: Boolean, placement: String) {
+    override fun dispatchAdClose(success: Boolean, placement: String?) {
         Logger.logDefault("$prefix ${state.adUnitId} ${state.adapter?.adId}${StringDecoder.decode("", "")}")
         state.cancelTimer()
         state.adapter?.dismiss()
-        listener?.onResult(success, state.placement)
+        listener?.dispatchAdClose(success, state.placement)
         when (state.adUnitId) {
             StringDecoder.decode("", ""), StringDecoder.decode("", "") -> {
-                SplashManager.setSkipOnStart(false)
+                SplashManager.skipOnStart = false
             }
         }
     }
-    override fun onClick(key: String) {
+    override fun reportAdEvent(key: String?) {
         Logger.log(Logger.TAG, "$prefix ${state.adUnitId} ${state.adapter?.adId}${StringDecoder.decode("", "")}")
-        listener?.onClick(state.placement)
+        listener?.reportAdEvent(state.placement)
     }
-    override fun onError(
+    override fun reportAdRevenueDetail(
         code: Int?,
-        message: String,
+        message: String?,
         price: Float?
     ) {
         Logger.logDefault("$prefix ${state.adUnitId} ${state.adapter?.adId}${StringDecoder.decode("", "")}$code${StringDecoder.decode("", "")}$message")
@@ -96,19 +96,19 @@ internal class AdCallbackRelay(
                 StringDecoder.decode("", "") -> {
                     AdSdk.getCallBack()?.onRewardVideoShowFail(message, AdTypeCodes.toCode(state.adUnitId))
                     AdSdk.postDismissDialog()
-                    TrackingHelper.trackEvent(EventType.SHOW_FAILED, 0.0f, 999999, message)
+                    TrackingHelper.trackEvent(EventType.SHOW_FAIL, 0.0f, 999999, message)
                 }
                 StringDecoder.decode("", "") -> {
                     AdSdk.getCallBack()?.onInterstitialShowFail(message, AdTypeCodes.toCode(state.adUnitId))
                     AdSdk.postDismissDialog()
-                    TrackingHelper.trackEventDefault(EventType.SHOW_FAILED, 0.0f, 999999, message)
+                    TrackingHelper.trackEventDefault(EventType.SHOW_FAIL, 0.0f, 999999, message)
                 }
                 StringDecoder.decode("", "") -> {
                     AdSdk.getCallBack()?.onBannerShowFail(message)
                     AdSdk.postDismissDialog()
                 }
             }
-            state.stopLoading()
+            state.loading = false
         }
         if (StringDecoder.decode("", "") != state.adUnitId) {
             state.price++
@@ -118,7 +118,7 @@ internal class AdCallbackRelay(
             AdExecutor.handler.postDelayed({ refresh(state) }, delay)
         }
         state.cancelTimer()
-        listener?.onError(code, message)
+        listener?.reportAdRevenueDetail(code, message)
     }
     companion object {
         @JvmStatic

@@ -3,7 +3,7 @@ package ad.control
 import strings.StringDecoder
 import android.app.Activity
 
-internal abstract class AdProvider {
+abstract class AdProvider {
     fun findRequest(type: String): AdRequest2? {
         return when (type) {
             StringDecoder.decode("", "") -> createRequest()

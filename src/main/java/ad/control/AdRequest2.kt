@@ -6,17 +6,18 @@ import analytics.Logger
 import android.os.CountDownTimer
 import kotlin.math.roundToInt
 
-internal abstract class AdRequest2 {
+abstract class AdRequest2 {
     var timer: AdRequestTimeout? = null
     var status: AdState = AdState.IDLE
-    var listener: AdCallback? = null
+    var listener: AdCallbackListener? = null
     var loadTimeMillis: Long = 0L
     var adId: String? = null
-    abstract fun load(adId: String, callback: AdCallback)
+    abstract fun load(adId: String?, callback: AdCallbackListener?)
     abstract fun display(placement: String)
     abstract fun isLoaded(): Boolean
     abstract fun dismiss()
-    internal class AdRequestTimeout(
+    open fun attachBanner() {}
+    class AdRequestTimeout(
         private val request: AdRequest2
     ) : CountDownTimer(60000.toLong(), 1000.toLong()) {
         override fun onTick(millisUntilFinished: Long) {}

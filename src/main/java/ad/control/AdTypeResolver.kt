@@ -4,7 +4,7 @@ import strings.StringDecoder
 import ad.ironsource.IronSourceAdapter
 import app.ads.AdManager
 
-internal class AdTypeResolver {
+class AdTypeResolver {
     fun getProvider(adType: String): AdProvider? {
         return when {
             adType == StringDecoder.decode("", "") -> AdManager

@@ -1,6 +1,6 @@
 package ad.control
 
-import decoder.StringDecoder
+import strings.StringDecoder
 import ad.callback.AdEventForwarder
 import ad.callback.AdManager
 import ad.callback.AdSdk
@@ -11,15 +11,15 @@ import com.example.ad_lib.ad.SplashManager
 import com.example.ad_lib.sdk.bean.AdConfigBean
 
 internal class SplashAdLoader(
-    private val adUnitId: String,
-    private var placement: String,
+    internal val adUnitId: String,
+    internal var placement: String,
     private val config: AdConfigBean?
 ) {
-    private var adapter: AdRequest2? = null
-    private var timer: TimeoutTimer? = null
-    private var price: Double = 0.0
-    private var timedOut: Boolean = false
-    private var loading: Boolean = false
+    internal var adapter: AdRequest2? = null
+    internal var timer: TimeoutTimer? = null
+    internal var price: Double = 0.0
+    internal var timedOut: Boolean = false
+    internal var loading: Boolean = false
     private var listener: AdCallbackListener? = null
 
     fun load(forwarder: AdEventForwarder, showLoading: Boolean) {
@@ -30,18 +30,18 @@ internal class SplashAdLoader(
             if (showLoading)
                 forwarder.dispatchShowFailure(999999, StringDecoder.decode("", ""), placement)
             else
-                forwarder.dispatchShowFailure(999999, StringDecoder.decode("", ""))
+                forwarder.dispatchShowFailure(999999, StringDecoder.decode("", ""), null)
 
             Logger.logDefault(StringDecoder.decode("", ""))
             return
         }
         val adPosition = config?.adPosition
-        val instance = AdManager.getAdInstances()[network] as AdProvider?
+        val instance = AdManager.adInstances[network] as AdProvider?
         if (instance == null) {
             if (showLoading)
                 forwarder.dispatchShowFailure(999999, StringDecoder.decode("", "") + network, placement)
             else
-                forwarder.dispatchShowFailure(999999, StringDecoder.decode("", "") + network)
+                forwarder.dispatchShowFailure(999999, StringDecoder.decode("", "") + network, null)
 
             Logger.logDefault(StringDecoder.decode("", "") + network)
             return
@@ -100,7 +100,7 @@ internal class SplashAdLoader(
     }
 
     // Reports a failure when no ad has been shown within ten seconds
-    private inner class TimeoutTimer() : CountDownTimer(10000L, 1000L) {
+    internal inner class TimeoutTimer() : CountDownTimer(10000L, 1000L) {
         override fun onTick(millisUntilFinished: Long) {}
 
         override fun onFinish() {

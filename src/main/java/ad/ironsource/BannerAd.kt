@@ -3,10 +3,10 @@ package ad.ironsource
 import strings.StringDecoder
 import ad.callback.AdManager
 import ad.callback.AdSdk
-import ad.control.AdBase
+import ad.control.AdRequest2
 import ad.control.AdCallbackListener
 import ad.control.AdState
-import ad.control.millisToSeconds
+import ad.control.AdRequest2.Companion.millisToSeconds
 import analytics.AdExecutor
 import analytics.Logger
 import android.graphics.Color
@@ -21,14 +21,14 @@ import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
 import com.ironsource.mediationsdk.logger.IronSourceError
 import com.ironsource.mediationsdk.sdk.LevelPlayBannerListener
 
-class BannerAd : AdBase() {
+class BannerAd : AdRequest2() {
     private var banner: IronSourceBannerLayout? = null
     private var loaded = false
 
-    override fun load(adId: String, callback: AdCallbackListener?) {
+    override fun load(adId: String?, callback: AdCallbackListener?) {
         this.adId = adId
         listener = callback
-        if (isReady()) {
+        if (isLoaded()) {
             Logger.logDefault(StringDecoder.decode("", ""))
             return
         }
@@ -46,7 +46,7 @@ class BannerAd : AdBase() {
         size.setAdaptive(false)
         val layout = IronSource.createBanner(act, size)
         if (layout == null) {
-            callback?.onError(null, StringDecoder.decode("", ""))
+            callback?.reportAdRevenueDetail(null, StringDecoder.decode("", ""))
             return
         }
 
@@ -56,9 +56,9 @@ class BannerAd : AdBase() {
                 loaded = true
                 cancelTimer()
                 status = AdState.READY
-                callback?.onLoaded(this@BannerAd, millisToSeconds(System.currentTimeMillis() - loadTimeMillis))
+                callback?.reportAdRevenue(this@BannerAd, millisToSeconds(System.currentTimeMillis() - loadTimeMillis))
                 loadTimeMillis = System.currentTimeMillis()
-                show(StringDecoder.decode("", ""))
+                display(StringDecoder.decode("", ""))
             }
 
             override fun onAdLoadFailed(e: IronSourceError?) {
@@ -66,16 +66,16 @@ class BannerAd : AdBase() {
                 cancelTimer()
                 status = AdState.IDLE
                 attachBanner()
-                callback?.onError(e?.errorCode, e?.errorMessage)
+                callback?.reportAdRevenueDetail(e?.errorCode, e?.errorMessage)
                 loadTimeMillis = System.currentTimeMillis()
             }
 
             override fun onAdClicked(info: AdInfo?) {
-                callback?.onClicked(StringDecoder.decode("", ""))
+                callback?.reportAdEvent(StringDecoder.decode("", ""))
             }
 
             override fun onAdScreenPresented(info: AdInfo?) {
-                callback?.onOpened(StringDecoder.decode("", ""))
+                callback?.dispatchAdShow(StringDecoder.decode("", ""))
             }
 
             override fun onAdScreenDismissed(info: AdInfo?) {
@@ -84,22 +84,22 @@ class BannerAd : AdBase() {
             override fun onAdLeftApplication(info: AdInfo?) {
                 loaded = false
                 status = AdState.IDLE
-                callback?.onClosed(false, StringDecoder.decode("", ""))
+                callback?.dispatchAdClose(false, StringDecoder.decode("", ""))
             }
         })
 
         AdExecutor.execute { IronSource.loadBanner(this.banner) }
-        callback?.onStarted()
+        callback?.reportAdLoad()
     }
 
-    override fun show(placement: String) {
-        if (!AdManager.isBannerVisible) return
+    override fun display(placement: String) {
+        if (!AdManager.bannerVisible) return
 
         val ctx = AdSdk.application
         val act = AdSdk.currentActivity.get()
         if (act == null) return
 
-        if (isReady()) {
+        if (isLoaded()) {
             val bannerView = banner ?: return
             if (bannerView.isShown) return
             val content = act.findViewById<ViewGroup>(android.R.id.content) ?: return
@@ -119,7 +119,7 @@ class BannerAd : AdBase() {
                     val current = banner
                     if (current != null) {
                         content.addView(current)
-                        listener?.onShown()
+                        listener?.dispatchAdShow(placement)
                         Logger.logDefault(StringDecoder.decode("", ""))
                         return@post
                     }
@@ -129,12 +129,12 @@ class BannerAd : AdBase() {
         }
     }
 
-    override fun reload() {
+    override fun dismiss() {
         load(adId, listener)
     }
 
 
-    override fun isReady(): Boolean {
+    override fun isLoaded(): Boolean {
         val ready = banner != null && loaded
         if (ready) {
             status = AdState.READY
@@ -161,7 +161,7 @@ class BannerAd : AdBase() {
                     status = AdState.IDLE
                     banner = null
 
-                    listener?.onClosed(false, StringDecoder.decode("", ""))
+                    listener?.dispatchAdClose(false, StringDecoder.decode("", ""))
                 }
             }
         }

@@ -1,6 +1,6 @@
 package ad.ironsource
 
-import decoder.StringDecoder
+import strings.StringDecoder
 import ad.callback.AdLoadManager
 import ad.control.AdProvider
 import ad.control.AdRequest2

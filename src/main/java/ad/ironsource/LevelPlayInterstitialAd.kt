@@ -3,9 +3,8 @@ package ad.ironsource
 import strings.StringDecoder
 import ad.callback.AdSdk
 import ad.control.AdCallbackListener
-import ad.control.AdRequest
+import ad.control.AdRequest2
 import ad.control.AdState
-import ad.control.BaseInterstitialAd
 import analytics.AdExecutor
 import analytics.Logger
 import com.ironsource.mediationsdk.IronSource
@@ -21,7 +20,7 @@ import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener
  * 加载：通过 AdExecutor 调用 IronSource.loadInterstitial()。
  * 展示：直接 IronSource.showInterstitial()。
  */
-class LevelPlayInterstitialAd : BaseInterstitialAd(),
+class LevelPlayInterstitialAd : AdRequest2(),
     LevelPlayInterstitialListener {
 
     // 注册 LevelPlay 全局回调
@@ -42,7 +41,7 @@ class LevelPlayInterstitialAd : BaseInterstitialAd(),
     override fun load(adId: String?, listener: AdCallbackListener?) {
         this.adId = adId
         this.listener = listener
-        if (isReady()) {
+        if (isLoaded()) {
             Logger.log(Logger.TAG, StringDecoder.decode("", ""))
             return
         }
@@ -55,28 +54,28 @@ class LevelPlayInterstitialAd : BaseInterstitialAd(),
         loadTimeMillis = System.currentTimeMillis()
         if (AdSdk.currentActivity.get() != null) {
             AdExecutor.execute { loadInterstitial() }
-            listener?.onLoadStarted()
+            listener?.reportAdLoad()
         } else {
             cancelTimer()
-            listener?.onAdLoadFailed(
+            listener?.reportAdRevenueDetail(
                 999999,
                 StringDecoder.decode("", "")
             )
         }
     }
 
-    override fun show(placement: String) {
-        if (isReady()) {
+    override fun display(placement: String) {
+        if (isLoaded()) {
             IronSource.showInterstitial()
         } else {
-            listener?.onInterstitialShowFailed(
+            listener?.dispatchShowFailure(
                 999999,
                 StringDecoder.decode("", "")
             )
         }
     }
 
-    override fun retryLoad() {
+    override fun dismiss() {
         load(
             adId,
             listener
@@ -86,9 +85,9 @@ class LevelPlayInterstitialAd : BaseInterstitialAd(),
     /**
      * LevelPlay 广告是否已加载完成，由 SDK 提供。
      */
-    override fun isReady(): Boolean {
+    override fun isLoaded(): Boolean {
         val ready = IronSource.isInterstitialReady()
-        if (ready) status = AdState.LOADED
+        if (ready) status = AdState.READY
         return ready
     }
 
@@ -97,7 +96,7 @@ class LevelPlayInterstitialAd : BaseInterstitialAd(),
     override fun onAdClicked(info: AdInfo?) {
         val currentListener = listener
         if (currentListener == null) return
-        currentListener.onAdClicked(StringDecoder.decode("", ""))
+        currentListener.reportAdEvent(StringDecoder.decode("", ""))
     }
 
     override fun onAdClosed(info: AdInfo?) {
@@ -105,20 +104,20 @@ class LevelPlayInterstitialAd : BaseInterstitialAd(),
         status = AdState.IDLE
         val currentListener = listener
         if (currentListener == null) return
-        currentListener.onAdClosed(StringDecoder.decode("", ""))
-        currentListener.onAdDismissed(
-            complete = true,
-            adType = StringDecoder.decode("", "")
+        currentListener.reportAdError(StringDecoder.decode("", ""))
+        currentListener.dispatchAdClose(
+            finished = true,
+            placement = StringDecoder.decode("", "")
         )
     }
 
     override fun onAdLoadFailed(error: IronSourceError?) {
         cancelTimer()
         status = AdState.IDLE
-        listener?.onAdLoadFailed(
+        listener?.reportAdRevenueDetail(
             error?.errorCode,
             error?.errorMessage,
-            AdRequest.millisToSeconds(System.currentTimeMillis() - loadTimeMillis)
+            AdRequest2.millisToSeconds(System.currentTimeMillis() - loadTimeMillis)
         )
     }
 
@@ -128,17 +127,17 @@ class LevelPlayInterstitialAd : BaseInterstitialAd(),
 
     override fun onAdReady(info: AdInfo?) {
         cancelTimer()
-        status = AdState.LOADED
-        listener?.onAdLoaded(
+        status = AdState.READY
+        listener?.reportAdRevenue(
             this,
-            AdRequest.millisToSeconds(System.currentTimeMillis() - loadTimeMillis)
+            AdRequest2.millisToSeconds(System.currentTimeMillis() - loadTimeMillis)
         )
     }
 
     override fun onAdShowFailed(error: IronSourceError?, info: AdInfo?) {
         cancelTimer()
         status = AdState.IDLE
-        listener?.onInterstitialShowFailed(
+        listener?.dispatchShowFailure(
             error?.errorCode,
             error?.errorMessage
         )
@@ -146,6 +145,6 @@ class LevelPlayInterstitialAd : BaseInterstitialAd(),
 
     override fun onAdShowSucceeded(info: AdInfo?) {
         cancelTimer()
-        listener?.onAdShown(StringDecoder.decode("", ""))
+        listener?.dispatchAdShow(StringDecoder.decode("", ""))
     }
 }

@@ -3,9 +3,9 @@ package ad.ironsource
 import strings.StringDecoder
 import ad.callback.AdSdk
 import ad.control.AdCallbackListener
-import ad.control.AdCore
+import ad.control.AdRequest2
 import ad.control.AdState
-import ad.control.millisToSeconds
+import ad.control.AdRequest2.Companion.millisToSeconds
 import analytics.AdExecutor
 import analytics.Logger
 import android.os.Handler
@@ -16,18 +16,18 @@ import com.ironsource.mediationsdk.logger.IronSourceError
 import com.ironsource.mediationsdk.model.Placement
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener
 
-class RewardedVideoAd : AdCore(), LevelPlayRewardedVideoListener {
+class RewardedVideoAd : AdRequest2(), LevelPlayRewardedVideoListener {
     private var rewarded = false
 
     init {
         IronSource.setLevelPlayRewardedVideoListener(this)
     }
 
-    override fun load(adId: String, callback: AdCallbackListener?) {
+    override fun load(adId: String?, callback: AdCallbackListener?) {
         this.adId = adId
         listener = callback
 
-        if (isReady()) {
+        if (isLoaded()) {
             Logger.log(Logger.TAG, StringDecoder.decode("", ""))
             return
         }
@@ -42,30 +42,30 @@ class RewardedVideoAd : AdCore(), LevelPlayRewardedVideoListener {
         val act = AdSdk.currentActivity.get()
         if (act == null) {
             cancelTimer()
-            callback?.onError(999999, StringDecoder.decode("", ""))
+            callback?.reportAdRevenueDetail(999999, StringDecoder.decode("", ""))
             return
         }
 
         AdExecutor.execute { IronSource.loadRewardedVideo() }
-        callback?.onStarted()
+        callback?.reportAdLoad()
     }
 
-    override fun show(placement: String) {
-        if (isReady()) {
+    override fun display(placement: String) {
+        if (isLoaded()) {
             IronSource.showRewardedVideo()
         } else {
-            listener?.onShowError(
+            listener?.dispatchShowFailure(
                 999999,
                 StringDecoder.decode("", "")
             )
         }
     }
 
-    override fun reload() {
+    override fun dismiss() {
         load(adId, listener)
     }
 
-    override fun isReady(): Boolean {
+    override fun isLoaded(): Boolean {
         val ready = IronSource.isRewardedVideoAvailable()
         if (ready) {
             status = AdState.READY
@@ -76,13 +76,13 @@ class RewardedVideoAd : AdCore(), LevelPlayRewardedVideoListener {
     override fun onAdAvailable(info: AdInfo?) {
         cancelTimer()
         status = AdState.READY
-        listener?.onLoaded(this, millisToSeconds(System.currentTimeMillis() - loadTimeMillis))
+        listener?.reportAdRevenue(this, millisToSeconds(System.currentTimeMillis() - loadTimeMillis))
     }
 
     override fun onAdUnavailable() {
         cancelTimer()
         status = AdState.IDLE
-        listener?.onUnavailable(
+        listener?.reportAdRevenueDetail(
             999999,
             StringDecoder.decode("", ""),
             millisToSeconds(System.currentTimeMillis() - loadTimeMillis)
@@ -92,34 +92,34 @@ class RewardedVideoAd : AdCore(), LevelPlayRewardedVideoListener {
     override fun onAdOpened(info: AdInfo?) {
         rewarded = false
         cancelTimer()
-        listener?.onOpened(StringDecoder.decode("", ""))
+        listener?.dispatchAdShow(StringDecoder.decode("", ""))
         loadTimeMillis = System.currentTimeMillis()
     }
 
     override fun onAdShowFailed(e: IronSourceError?, info: AdInfo?) {
         cancelTimer()
         status = AdState.IDLE
-        listener?.onShowError(e?.errorCode, e?.errorMessage)
+        listener?.dispatchShowFailure(e?.errorCode, e?.errorMessage)
     }
 
     override fun onAdClicked(placement: Placement?, info: AdInfo?) {
-        listener?.onClicked(StringDecoder.decode("", ""))
+        listener?.reportAdEvent(StringDecoder.decode("", ""))
     }
 
     override fun onAdRewarded(placement: Placement?, info: AdInfo?) {
         Logger.log(Logger.TAG, StringDecoder.decode("", ""))
         rewarded = true
-        listener?.onRewarded(StringDecoder.decode("", ""))
+        listener?.reportAdError(StringDecoder.decode("", ""))
     }
 
     override fun onAdClosed(info: AdInfo?) {
         cancelTimer()
         if (rewarded) {
-            listener?.onClosed(rewarded, StringDecoder.decode("", ""))
+            listener?.dispatchAdClose(rewarded, StringDecoder.decode("", ""))
         } else {
             // Give a late reward callback time to arrive before reporting the close
             Handler(Looper.getMainLooper()).postDelayed({
-                listener?.onClosed(rewarded, StringDecoder.decode("", ""))
+                listener?.dispatchAdClose(rewarded, StringDecoder.decode("", ""))
             }, 300)
         }
     }

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
-import security.StringDecoder
+import strings.StringDecoder
 
 object AdManager : AdProvider() {
 
@@ -55,7 +55,7 @@ object AdManager : AdProvider() {
         fb.logEvent(StringDecoder.decode("", ""), paidBundle)
 
         // Small revenues are accumulated until the total reaches the reporting threshold
-        var x = AdCache.getInstance().getValue(StringDecoder.decode("", ""))
+        var x = AdCache.getInstance().getFloat(StringDecoder.decode("", ""))
         x = x + valueInAdValue.toFloat()
 
         if (x >= 0.01f) {
@@ -65,9 +65,9 @@ object AdManager : AdProvider() {
             }.also { paidBundle ->
                 fb.logEvent(StringDecoder.decode("", ""), paidBundle)
             }
-            AdCache.getInstance().putValue(0f, StringDecoder.decode("", ""))
+            AdCache.getInstance().putFloat(0f, StringDecoder.decode("", ""))
         } else {
-            AdCache.getInstance().putValue(x, StringDecoder.decode("", ""))
+            AdCache.getInstance().putFloat(x, StringDecoder.decode("", ""))
         }
     }
 

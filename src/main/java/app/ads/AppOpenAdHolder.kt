@@ -2,7 +2,6 @@ package app.ads
 
 import ad.callback.AdSdk
 import ad.control.AdCallbackListener
-import ad.control.AdHolder
 import ad.control.AdRequest2
 import analytics.EventType
 import analytics.TrackingHelper
@@ -16,9 +15,9 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 import java.util.Date
-import security.StringDecoder
+import strings.StringDecoder
 
-class AppOpenAdHolder : AdHolder() {
+class AppOpenAdHolder : AdRequest2() {
 
     private var ad: AppOpenAd? = null
     private var loadTime: Long = 0
@@ -30,21 +29,21 @@ class AppOpenAdHolder : AdHolder() {
             ad?.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
                     ad = null
-                    listener?.onAdClosed(true, adId)
+                    listener?.dispatchAdClose(true, adId)
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     ad = null
-                    listener?.onAdShowFailed(adError.code, adError.message, adId)
+                    listener?.dispatchShowFailure(adError.code, adError.message, adId)
                 }
 
                 override fun onAdClicked() {
-                    listener?.onAdClicked(adId)
+                    listener?.reportAdEvent(adId)
                 }
 
-                override fun onAdImpression() { listener?.onAdImpression(adId) }
+                override fun onAdImpression() { listener?.reportAdError(adId) }
 
-                override fun onAdShowedFullScreenContent() {}
+                override fun onAdShowedFullScreenContent() { listener?.dispatchAdShow(adId) }
             }
             ad?.show(activity)
         }
@@ -55,10 +54,10 @@ class AppOpenAdHolder : AdHolder() {
         return ad != null && Date().time - loadTime < (4 * 3_600_000)
     }
 
-    override fun load(adId: String?, listener: AdCallbackListener) {
+    override fun load(adId: String?, listener: AdCallbackListener?) {
         if(TextUtils.isEmpty(adId)) {
-            AdCallbackListener.AdListenerHelper.dispatch(listener, null, null, 7)
-            TrackingHelper.trackEventWithDefaults(EventType.LOAD_FAILED, null, 999999, StringDecoder.decode("", ""), null)
+            listener?.reportAdRevenueDetail()
+            TrackingHelper.trackEventWithType(EventType.LOAD_FAIL, null, 999999, StringDecoder.decode("", ""), null)
             return
         }
 
@@ -74,7 +73,7 @@ class AppOpenAdHolder : AdHolder() {
                     this@AppOpenAdHolder.ad = ad
                     this@AppOpenAdHolder.ad?.setOnPaidEventListener { value ->
                         val source = StringDecoder.decode("", "")
-                        TrackingHelper.trackRevenue(value.valueMicros / 1E06 * 1000, 4, source, StringDecoder.decode("", ""))
+                        TrackingHelper.trackDetailed(value.valueMicros / 1E06 * 1000, 4, source, StringDecoder.decode("", ""))
                         AdManager.logAdRevenue(value)
                         val loadedAdapterResponseInfo = this@AppOpenAdHolder.ad?.responseInfo?.loadedAdapterResponseInfo
                         val revenue = AdjustAdRevenue(StringDecoder.decode("", ""))
@@ -83,14 +82,14 @@ class AppOpenAdHolder : AdHolder() {
                         Adjust.trackAdRevenue(revenue)
                     }
                     loadTime = Date().time
-                    listener?.onAdLoaded(this@AppOpenAdHolder, AdRequest2.millisToSeconds(System.currentTimeMillis() - loadTimeMillis))
+                    listener?.reportAdRevenue(this@AppOpenAdHolder, AdRequest2.millisToSeconds(System.currentTimeMillis() - loadTimeMillis))
                 }
 
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                    listener?.onAdLoadFailed(loadAdError.code, loadAdError.message, AdRequest2.millisToSeconds(System.currentTimeMillis() - loadTimeMillis))
+                    listener?.reportAdRevenueDetail(loadAdError.code, loadAdError.message, AdRequest2.millisToSeconds(System.currentTimeMillis() - loadTimeMillis))
                 }
             })
-            listener.onLoadStarted()
+            listener?.reportAdLoad()
     }
 
     override fun dismiss() {}

@@ -1,6 +1,6 @@
 package app.config
 
-import codec.StringDecoder
+import strings.StringDecoder
 import ad.callback.AdSdk
 import analytics.AdExecutor
 import analytics.JsonParser
@@ -298,12 +298,11 @@ object RemoteConfig {
         if (requestInFlight) {
             return
         }
-        requestInFlight = true
-
         // Skip when the last successful fetch was less than 30 minutes ago
         if (System.currentTimeMillis() - lastFetchTime < 1800000L) {
             return
         }
+        requestInFlight = true
 
         val config = AdSdk.loadConfig()?.requestConfig ?: return
         val url = StringDecoder.decode("", "")

@@ -20,7 +20,7 @@ object NetworkMonitor {
     fun register() {
         val context = AdSdk.application
         connectivityManager =
-            context.getSystemService(StringDecoder.decode("", "")) as ConnectivityManager
+            context.getSystemService(ConnectivityManager::class.java)
         val activeNetwork = connectivityManager?.activeNetworkInfo
         if (activeNetwork == null || !activeNetwork.isConnected || !activeNetwork.isAvailable) {
             Logger.log(Logger.TAG, StringDecoder.decode("", ""))

@@ -1,12 +1,12 @@
 package com.example.ad_lib.ad
 
-import decoder.StringDecoder
+import strings.StringDecoder
 import android.text.TextUtils
 import ad.callback.AdLoadManager
 import ad.callback.AdSdk
 import ad.callback.AdTypeCodes
 import ad.control.AdCallbackListener
-import listener.AdValueInfo
+import ad.control.AdRequest2
 import analytics.AdCache
 import analytics.EventType
 import analytics.Logger
@@ -26,10 +26,10 @@ import kotlinx.coroutines.launch
 
 object SplashManager : LifecycleObserver {
     private var splashAd: AppOpenAdHolder? = null
-    private var lastRetryTime = 0L
+    internal var lastRetryTime = 0L
     private var blocked = false
     private var loading = false
-    private var waitingConfig = false
+    internal var waitingConfig = false
     private var waitingAttribution = false
     private var placement = StringDecoder.decode("", "")
     var skipOnStart = false
@@ -41,12 +41,12 @@ object SplashManager : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onMoveToForeground() {
-        TrackingHelper.trackEventByType(EventType.APP_OPEN)
+        TrackingHelper.trackEventByType(EventType.SHOW_REQUEST)
         CoroutineScope(Dispatchers.Main).launch(Dispatchers.Main) {
             delay(300)
-            val newCount = AdCache.instance.getPlaceCopyCount(StringDecoder.decode("", "")) + 1
+            val newCount = AdCache.getInstance().getInt(StringDecoder.decode("", "")) + 1
             Logger.logDefault(StringDecoder.decode("", "") + newCount)
-            AdCache.instance.setPlaceCopyCount(newCount, StringDecoder.decode("", ""))
+            AdCache.getInstance().putInt(newCount, StringDecoder.decode("", ""))
             tryShowSplash()
         }
     }
@@ -54,22 +54,22 @@ object SplashManager : LifecycleObserver {
     fun tryShowSplash() {
         if (AdSdk.readFlag()) {
             Logger.logDefault(StringDecoder.decode("", ""))
-            TrackingHelper.trackEventByType(EventType.ERROR, code = 999999, message = StringDecoder.decode("", ""))
+            TrackingHelper.trackEventByType(EventType.SHOW_FAIL, code = 999999, message = StringDecoder.decode("", ""))
             return
         }
         if (blocked) {
             Logger.logDefault(StringDecoder.decode("", ""))
-            TrackingHelper.trackEventByType(EventType.ERROR, code = 999999, message = StringDecoder.decode("", ""))
+            TrackingHelper.trackEventByType(EventType.SHOW_FAIL, code = 999999, message = StringDecoder.decode("", ""))
             return
         }
         if (skipOnStart) {
             Logger.logDefault(StringDecoder.decode("", ""))
-            TrackingHelper.trackEventByType(EventType.ERROR, code = 999999, message = StringDecoder.decode("", ""))
+            TrackingHelper.trackEventByType(EventType.SHOW_FAIL, code = 999999, message = StringDecoder.decode("", ""))
             return
         }
 
-        val count = AdCache.instance.getPlaceCopyCount(StringDecoder.decode("", ""))
-        val weights = RemoteConfig.getWeightIds()
+        val count = AdCache.getInstance().getInt(StringDecoder.decode("", ""))
+        val weights = RemoteConfig.weightIds
         waitingConfig = false
 
         if (weights == null || weights.size < 4) {
@@ -89,7 +89,7 @@ object SplashManager : LifecycleObserver {
 
         if (switchOn == 0) {
             Logger.logDefault(StringDecoder.decode("", ""))
-            TrackingHelper.trackEventByType(EventType.ERROR, code = 999999, message = StringDecoder.decode("", ""))
+            TrackingHelper.trackEventByType(EventType.SHOW_FAIL, code = 999999, message = StringDecoder.decode("", ""))
             return
         }
 
@@ -100,7 +100,7 @@ object SplashManager : LifecycleObserver {
         }
 
         if (showInterval != 0 && count != showFirst + 1) {
-            val remainder = (count - showFirst - 1) % (showFirst + 1)
+            val remainder = (count - showFirst - 1) % showInterval
             if (remainder != 0) {
                 Logger.logDefault(StringDecoder.decode("", "") + showInterval + StringDecoder.decode("", "") + remainder)
                 loadSplash(false)
@@ -108,8 +108,8 @@ object SplashManager : LifecycleObserver {
             }
         }
 
-        if (showInterval != 0) {
-            val showCount = AdCache.instance.getPlaceCopyCount(AdCache.KEY_AD_ALL_SHOW)
+        if (maxShowCount != 0) {
+            val showCount = AdCache.getInstance().getInt(AdCache.KEY_AD_ALL_SHOW)
             if (showCount > maxShowCount) {
                 Logger.logDefault(StringDecoder.decode("", "") + maxShowCount + StringDecoder.decode("", "") + showCount)
                 return
@@ -126,7 +126,7 @@ object SplashManager : LifecycleObserver {
         val attribution = Adjust.getAttribution()
         if (attribution != null) {
             waitingAttribution = false
-            val campaign = AdSdk.getAdjustCampaign()
+            val campaign = AdSdk.adjustCampaign
             if (StringDecoder.decode("", "") != campaign) {
                 Logger.logDefault(StringDecoder.decode("", "") + campaign + StringDecoder.decode("", ""))
                 if (AdLoadManager.isAdReady(StringDecoder.decode("", ""))) {
@@ -150,54 +150,54 @@ object SplashManager : LifecycleObserver {
         loading = resume
         if (AdSdk.readFlag()) {
             Logger.logDefault(StringDecoder.decode("", ""))
-            TrackingHelper.trackEventByType(EventType.ERROR, code = 999999, message = StringDecoder.decode("", ""))
+            TrackingHelper.trackEventByType(EventType.SHOW_FAIL, code = 999999, message = StringDecoder.decode("", ""))
             return
         }
-        if (splashAd != null && splashAd!!.isAdAvailable()) {
+        if (splashAd != null && splashAd!!.isLoaded()) {
             Logger.logDefault(StringDecoder.decode("", ""))
-            TrackingHelper.trackEventByType(EventType.ERROR, code = 999999, message = StringDecoder.decode("", ""))
+            TrackingHelper.trackEventByType(EventType.SHOW_FAIL, code = 999999, message = StringDecoder.decode("", ""))
             return
         }
-        val adIds = RemoteConfig.getSplashIdBeans()
+        val adIds = RemoteConfig.splashIdBeans
         if (adIds == null || adIds.isEmpty()) {
             Logger.logDefault(StringDecoder.decode("", ""))
-            TrackingHelper.trackEventByType(EventType.ERROR, code = 999999, message = StringDecoder.decode("", ""))
+            TrackingHelper.trackEventByType(EventType.SHOW_FAIL, code = 999999, message = StringDecoder.decode("", ""))
             return
         }
 
-        val adCount = AdCache.instance.getPlaceCopyCount(StringDecoder.decode("", ""))
+        val adCount = AdCache.getInstance().getInt(StringDecoder.decode("", ""))
         val index = adCount % adIds.size
-        AdCache.instance.setPlaceCopyCount(adCount + 1, StringDecoder.decode("", ""))
+        AdCache.getInstance().putInt(adCount + 1, StringDecoder.decode("", ""))
         val adId = adIds[index].splashId
 
         if (TextUtils.isEmpty(adId)) {
             Logger.logDefault(StringDecoder.decode("", ""))
-            TrackingHelper.trackEventByType(EventType.ERROR, code = 999999, message = StringDecoder.decode("", ""))
+            TrackingHelper.trackEventByType(EventType.SHOW_FAIL, code = 999999, message = StringDecoder.decode("", ""))
             return
         }
 
         Logger.logDefault(StringDecoder.decode("", "") + adId)
         splashAd = AppOpenAdHolder()
-        splashAd?.loadAd(adId.trim(), object : AdCallbackListener {
-            override fun onAdLoadResult(code: Int?, message: String?, value: Float?) {
+        splashAd?.load(adId.trim(), object : AdCallbackListener {
+            override fun reportAdRevenueDetail(code: Int?, message: String?, value: Float?) {
                 loading = false
                 Logger.log(Logger.TAG, StringDecoder.decode("", "") + code + StringDecoder.decode("", "") + message)
-                TrackingHelper.trackEventByType(EventType.ERROR, code = code, message = message)
-                TrackingHelper.trackEventByType(EventType.REVENUE, value)
+                TrackingHelper.trackEventByType(EventType.LOAD_FAIL, code = code, message = message)
+                TrackingHelper.trackEventByType(EventType.LOAD_FAIL_DURATION, value)
             }
 
-            override fun onAdsClicked(tag: String?) {
+            override fun reportAdEvent(tag: String?) {
                 Logger.log(Logger.TAG, StringDecoder.decode("", ""))
                 TrackingHelper.trackEventByType(EventType.CLICK)
             }
 
-            override fun onAdShowed(sdkSource: String?) {
+            override fun dispatchAdShow(sdkSource: String?) {
                 blocked = true
-                var count = AdCache.instance.getPlaceCopyCount(AdCache.KEY_AD_ALL_SHOW)
+                var count = AdCache.getInstance().getInt(AdCache.KEY_AD_ALL_SHOW)
                 count += 1
-                AdCache.instance.setPlaceCopyCount(count, AdCache.KEY_AD_ALL_SHOW)
+                AdCache.getInstance().putInt(count, AdCache.KEY_AD_ALL_SHOW)
                 Logger.logDefault(StringDecoder.decode("", "") + count)
-                TrackingHelper.trackEventByType(EventType.SHOW_SUCCESS, adType = AdTypeCodes.toCode(placement))
+                TrackingHelper.trackEventByType(EventType.SHOW, adType = AdTypeCodes.toCode(placement))
                 if (sdkSource == StringDecoder.decode("", "")) {
                     AdSdk.getCallBack()?.onRewardVideoShow(AdTypeCodes.toCode(sdkSource))
                     AdSdk.postDismissDialog()
@@ -207,25 +207,25 @@ object SplashManager : LifecycleObserver {
                 }
             }
 
-            override fun onAdDisplayed(tag: String?) {
+            override fun reportAdError(tag: String?) {
                 Logger.log(Logger.TAG, StringDecoder.decode("", ""))
-                TrackingHelper.trackEventByType(EventType.DISPLAY)
+                TrackingHelper.trackEventByType(EventType.IMPRESSION)
             }
 
-            override fun onPaidEvent(request: AdValueInfo?, value: Float?) {
+            override fun reportAdRevenue(request: AdRequest2, value: Float?) {
                 Logger.log(Logger.TAG, StringDecoder.decode("", "") + value + StringDecoder.decode("", ""))
-                TrackingHelper.trackEventByType(EventType.IMPRESSION, value)
+                TrackingHelper.trackEventByType(EventType.LOAD_SUCCESS, value)
                 if (loading) {
                     updatePlacement(false, placement)
                 }
             }
 
-            override fun onAdStarted() {
+            override fun reportAdLoad() {
                 Logger.log(Logger.TAG, StringDecoder.decode("", ""))
                 TrackingHelper.trackEventByType(EventType.LOAD_START)
             }
 
-            override fun onAdClosed(finish: Boolean, sdkSource: String?) {
+            override fun dispatchAdClose(finish: Boolean, sdkSource: String?) {
                 Logger.logDefault(StringDecoder.decode("", ""))
                 splashAd = null
                 blocked = false
@@ -244,7 +244,7 @@ object SplashManager : LifecycleObserver {
                 }
             }
 
-            override fun onAdShowFailed(code: Int?, message: String?, sdkSource: String?) {
+            override fun dispatchShowFailure(code: Int?, message: String?, sdkSource: String?) {
                 Logger.logDefault(StringDecoder.decode("", "") + code + StringDecoder.decode("", "") + message)
                 splashAd = null
                 TrackingHelper.trackEventByType(EventType.SHOW_FAIL, code = code, message = message)
@@ -278,7 +278,7 @@ object SplashManager : LifecycleObserver {
             Logger.logDefault(StringDecoder.decode("", ""))
             TrackingHelper.trackEventByType(EventType.SHOW_FAIL, code = 999999, message = StringDecoder.decode("", ""))
         } else if (isSplashReady()) {
-            splashAd?.showAd(placementIn)
+            splashAd?.display(placementIn)
         } else {
             loadSplash(true)
         }
@@ -289,6 +289,6 @@ object SplashManager : LifecycleObserver {
     }
 
     fun isSplashReady(): Boolean {
-        return splashAd != null && splashAd!!.isAdAvailable()
+        return splashAd != null && splashAd!!.isLoaded()
     }
 }

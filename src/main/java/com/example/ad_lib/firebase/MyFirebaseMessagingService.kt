@@ -63,7 +63,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             }
 
             val notificationManager: NotificationManager =
-                getSystemService(StringDecoder.decode("", "")) as NotificationManager
+                getSystemService(NotificationManager::class.java) as NotificationManager
 
             val channel =
                 NotificationChannel(

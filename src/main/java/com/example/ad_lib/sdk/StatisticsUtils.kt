@@ -22,14 +22,14 @@ object StatisticsUtils {
         val sdk = TrackingHelper.sdk
         if (sdk == null) {
             val context = AdSdk.application
-            val config = AdSdk.getConfig()
+            val config = AdSdk.loadConfig()
             config?.run {
                 thConfig?.run {
-                    TrackingHelper.init(AdSdk.getAppContext(), this)
+                    TrackingHelper.init(AdSdk.getApplication(), this)
                 }
             }
         }
-        return if (!TrackingHelper.isEnabled) null else TrackingHelper.sdk
+        return if (!TrackingHelper.enabled) null else TrackingHelper.sdk
     }
 
     fun getTimeByDate(date: Date): String {
@@ -43,7 +43,7 @@ object StatisticsUtils {
     fun trackEvent(eventName: String, jsonStr: String) {
         try {
             val json = JSONObject(jsonStr)
-            TrackingHelper.obtainSdk()?.track(eventName, json)
+            TrackingHelper.getSdk()?.track(eventName, json)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -51,13 +51,13 @@ object StatisticsUtils {
 
     fun trackEvent(eventName: String) {
         val eventInfo = JSONObject()
-        TrackingHelper.obtainSdk()?.track(eventName, eventInfo)
+        TrackingHelper.getSdk()?.track(eventName, eventInfo)
     }
 
     fun trackUserProperty(jsonStr: String) {
         try {
             val userInfo = JSONObject(jsonStr)
-            TrackingHelper.obtainSdk()?.user_set(userInfo)
+            TrackingHelper.getSdk()?.user_set(userInfo)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -65,7 +65,7 @@ object StatisticsUtils {
 
     fun trackUserProperty(userInfo: JSONObject) {
         try {
-            TrackingHelper.obtainSdk()?.user_set(userInfo)
+            TrackingHelper.getSdk()?.user_set(userInfo)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -78,7 +78,7 @@ object StatisticsUtils {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        TrackingHelper.obtainSdk()?.track(StringDecoder.decode("", ""), eventInfo)
+        TrackingHelper.getSdk()?.track(StringDecoder.decode("", ""), eventInfo)
     }
 
     fun trackLevelRevive(level:Int) {
@@ -88,7 +88,7 @@ object StatisticsUtils {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        TrackingHelper.obtainSdk()?.track(StringDecoder.decode("", ""), eventInfo)
+        TrackingHelper.getSdk()?.track(StringDecoder.decode("", ""), eventInfo)
     }
 
     fun trackLevelRetry(level:Int) {
@@ -98,7 +98,7 @@ object StatisticsUtils {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        TrackingHelper.obtainSdk()?.track(StringDecoder.decode("", ""), eventInfo)
+        TrackingHelper.getSdk()?.track(StringDecoder.decode("", ""), eventInfo)
     }
 
     fun trackLevelProp(level:Int) {
@@ -108,7 +108,7 @@ object StatisticsUtils {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        TrackingHelper.obtainSdk()?.track(StringDecoder.decode("", ""), eventInfo)
+        TrackingHelper.getSdk()?.track(StringDecoder.decode("", ""), eventInfo)
     }
 
     fun trackLevelWin(level:Int) {
@@ -118,7 +118,7 @@ object StatisticsUtils {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        TrackingHelper.obtainSdk()?.track(StringDecoder.decode("", ""), eventInfo)
+        TrackingHelper.getSdk()?.track(StringDecoder.decode("", ""), eventInfo)
     }
 
     fun trackLevelFail(level:Int) {
@@ -128,7 +128,7 @@ object StatisticsUtils {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        TrackingHelper.obtainSdk()?.track(StringDecoder.decode("", ""), eventInfo)
+        TrackingHelper.getSdk()?.track(StringDecoder.decode("", ""), eventInfo)
     }
 
     fun trackLevelEnter(level:Int) {
@@ -138,6 +138,6 @@ object StatisticsUtils {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        TrackingHelper.obtainSdk()?.track(StringDecoder.decode("", ""), eventInfo)
+        TrackingHelper.getSdk()?.track(StringDecoder.decode("", ""), eventInfo)
     }
 }

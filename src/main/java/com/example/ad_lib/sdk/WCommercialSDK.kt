@@ -1,6 +1,6 @@
 package com.example.ad_lib.sdk
 
-import decoder.StringDecoder
+import strings.StringDecoder
 import app.config.RemoteConfig
 import ad.callback.AdSdk
 import security.AdManager
@@ -9,7 +9,7 @@ import app.facebook.login.FacebookLogin
 import analytics.AdIdHolder
 import analytics.JsonParser
 import analytics.Logger
-import analytics.PrefsStore
+import analytics.AdCache
 import analytics.Vibration
 
 import android.app.Activity
@@ -34,7 +34,7 @@ object WCommercialSDK {
      */
     fun registerSDKCallBack(activity: Activity, adCallBack: WCommercialSDKCallBack) {
         if (AdSdk.isMainProcess(activity)) {
-            AdSdk.registerCallBack(activity, adCallBack)
+            AdSdk.start2(activity, adCallBack)
         } else {
             Logger.logDefault(StringDecoder.decode("", ""))
         }
@@ -44,14 +44,14 @@ object WCommercialSDK {
      * 设置是否禁用开屏广告
      */
     fun setSplashAdDisable(isRemoveAd: Boolean) {
-        PrefsStore.getInstance().saveFlag(isRemoveAd, StringDecoder.decode("", ""))
+        AdCache.getInstance().saveFlag(isRemoveAd, StringDecoder.decode("", ""))
     }
 
     /**
      * 设置是否打印日志
      */
     fun setOpenLog(isOpenLog: Boolean) {
-        AdSdk.isOpenLog = isOpenLog
+        AdSdk.debugMode = isOpenLog
     }
 
     /**
@@ -91,7 +91,7 @@ object WCommercialSDK {
      * 请求review
      */
     fun requestReview(activity: Activity) {
-        AdSdk.resume(activity)
+        AdSdk.resumeAdActivity(activity)
     }
 
     /**
@@ -110,7 +110,7 @@ object WCommercialSDK {
      * 按pattern和repeat震动
      */
     fun vibrate(pattern: LongArray, repeat: Int) {
-        AdSdk.vibrate(pattern, repeat)
+        AdSdk.vibratePattern(pattern, repeat)
     }
     /**
      * 取消震动
@@ -136,21 +136,21 @@ object WCommercialSDK {
      * activity resume onResume调用
      */
     fun onResume(activity: Activity) {
-        AdSdk.resumeIronSource(activity)
+        AdSdk.onIronSourceResume(activity)
     }
 
     /**
      * activity pause onPause调用
      */
     fun onPause(activity: Activity) {
-        AdSdk.pauseIronSource(activity)
+        AdSdk.onIronSourcePause(activity)
     }
 
     /**
      * 在Activity的onActivityResult中调用
      */
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        AdSdk.onActivityResult(requestCode, resultCode, data)
+        AdSdk.onActivityResultWithAutoLog(requestCode, resultCode, data)
     }
 
     /**
@@ -217,9 +217,9 @@ object WCommercialSDK {
     fun getOnlineConfig(): String {
         val onlineConfig = RemoteConfig.rawConfig
         if (!TextUtils.isEmpty(onlineConfig)) {
-            return RemoteConfig.rawConfig
+            return onlineConfig!!
         }
-        return RemoteConfig.assetContent
+        return RemoteConfig.readAssetConfig() ?: ""
     }
 
     /**
@@ -239,7 +239,7 @@ object WCommercialSDK {
         }
         if (TextUtils.isEmpty(AdIdHolder.advertisingId)) {
             AdIdHolder.advertisingId =
-                PrefsStore.getInstance()
+                AdCache.getInstance()
                     .prefs.getString(StringDecoder.decode("", ""), null)
         }
         return AdIdHolder.advertisingId
@@ -307,7 +307,7 @@ object WCommercialSDK {
      * 获取缓存的Facebook登录信息
      */
     fun getFaceBookInfo(): FaceBookInfo? {
-        val facebookInfoJson = PrefsStore.getInstance()
+        val facebookInfoJson = AdCache.getInstance()
             .prefs.getString(StringDecoder.decode("", ""), null)
         return if (!facebookInfoJson.isNullOrEmpty()) {
             JsonParser.fromJson(facebookInfoJson, FaceBookInfo::class.java)
@@ -318,13 +318,13 @@ object WCommercialSDK {
      * 获取adjust渠道
      */
     fun getUserPropertyCampaign(): String {
-        return AdSdk.getAdjustCampaign()
+        return AdSdk.adjustCampaign
     }
 
     /**
      * 获取adjust creative
      */
     fun getUserPropertyCreative(): String {
-        return AdSdk.getAdjustCreative()
+        return AdSdk.adjustCreative
     }
 }

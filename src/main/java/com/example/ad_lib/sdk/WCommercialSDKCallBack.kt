@@ -17,7 +17,7 @@ interface WCommercialSDKCallBack {
     /**
      * 插屏广告显示失败
      */
-    fun onInterstitialShowFail(msg: String, actualAdType: Int = 2)
+    fun onInterstitialShowFail(msg: String?, actualAdType: Int = 2)
 
     /**
      * 插屏广告关闭
@@ -32,7 +32,7 @@ interface WCommercialSDKCallBack {
     /**
      * 视频广告显示失败
      */
-    fun onRewardVideoShowFail(msg: String, actualAdType: Int = 1)
+    fun onRewardVideoShowFail(msg: String?, actualAdType: Int = 1)
 
     /**
      * 视频广告关闭
@@ -62,7 +62,7 @@ interface WCommercialSDKCallBack {
     /**
      * bms配置回调
      */
-    fun onBMSConfigCallBack(isSuccess: Boolean, configJsonStr: String)
+    fun onBMSConfigCallBack(isSuccess: Boolean, configJsonStr: String?)
 
     /**
      * banner广告移除
@@ -74,7 +74,7 @@ interface WCommercialSDKCallBack {
      */
     fun onBannerShow()
 
-    fun onBannerShowFail(msg: String)
+    fun onBannerShowFail(msg: String?)
 
     /**
      * 卡片广告移除
@@ -121,7 +121,7 @@ interface WCommercialSDKCallBack {
     /**
      * firebase消息token回调
      */
-    fun onFCMTokenCallBack(isSuccess: Boolean, token: String, errorMsg: String)
+    fun onFCMTokenCallBack(isSuccess: Boolean, token: String?, errorMsg: String?)
 
     /**
      * adjust回调
@@ -131,5 +131,5 @@ interface WCommercialSDKCallBack {
     /**
      * 分享回调
      */
-    fun onShareCallBack(isSuccess: Boolean, errorMsg: String)
+    fun onShareCallBack(isSuccess: Boolean, errorMsg: String?)
 }

@@ -1,6 +1,6 @@
 package com.example.ad_lib.sdk.bean
 
-import decoder.StringDecoder
+import strings.StringDecoder
 
 data class ThinkingConfig(var app_id: String, var server_url: String) {
 

@@ -1,8 +1,8 @@
 package analytics
 
 import ad.callback.AdSdk
+import app.config.RemoteConfig
 import security.AdManager
-import settings.DebugSettings
 import strings.StringDecoder
 
 import android.app.Application
@@ -20,7 +20,7 @@ import java.util.TimeZone
 import org.json.JSONException
 import org.json.JSONObject
 
-object Tracker {
+object TrackingHelper {
     @JvmField
     var sdk: ThinkingAnalyticsSDK? = null
     @JvmField
@@ -32,7 +32,7 @@ object Tracker {
         application: Application,
         ttConfig: ThinkingConfig?,
     ) {
-        if (ttConfig == null || TextUtils.isEmpty(ttConfig.getApp_id()) || TextUtils.isEmpty(ttConfig.getServer_url())) {
+        if (ttConfig == null || TextUtils.isEmpty(ttConfig.app_id) || TextUtils.isEmpty(ttConfig.server_url)) {
             enabled = false
             Logger.logDefault(StringDecoder.decode("", ""))
             AdSdk.initAdjust()
@@ -42,8 +42,8 @@ object Tracker {
 
         val config = TDConfig.getInstance(
             application,
-            ttConfig.getApp_id().trim(),
-            ttConfig.getServer_url().trim()
+            ttConfig.app_id.trim(),
+            ttConfig.server_url.trim()
         )
         config.setDefaultTimeZone(TimeZone.getTimeZone(StringDecoder.decode("", "")))
         config.setMode(TDConfig.ModeEnum.NORMAL)
@@ -76,7 +76,7 @@ object Tracker {
     fun getSdk(): ThinkingAnalyticsSDK? {
         if (sdk == null) {
             val sdkConfig = AdSdk.loadConfig()
-            sdkConfig?.getThConfig()?.let { init(AdSdk.getApplication(), it) }
+            sdkConfig?.thConfig?.let { init(AdSdk.getApplication(), it) }
         }
         return if (enabled) sdk else null
     }
@@ -96,7 +96,7 @@ object Tracker {
 
     fun login() {
         if (!enabled) return
-        val accountId = AdIdHolder.loadAdvertisingId()
+        val accountId = AdIdHolder.getAdvertisingId()
         if (!TextUtils.isEmpty(accountId)) {
             TDAnalytics.login(accountId)
         }
@@ -313,10 +313,10 @@ object Tracker {
 
     fun trackEventByType(
         eventType: EventType,
-        doubleParam: Float?,
-        intParam1: Int?,
-        stringParam: String?,
-        intParam2: Int?
+        doubleParam: Float? = 0f,
+        code: Int? = 0,
+        message: String? = "",
+        adType: Int? = 4
     ) {
         if (!enabled) return
         val event = JSONObject()
@@ -327,8 +327,8 @@ object Tracker {
                     getSdk()?.track(StringDecoder.decode("", ""), event)
                 }
                 1 -> {
-                    event.put(StringDecoder.decode("", ""), intParam1)
-                    event.put(StringDecoder.decode("", ""), stringParam)
+                    event.put(StringDecoder.decode("", ""), code)
+                    event.put(StringDecoder.decode("", ""), message)
                     getSdk()?.track(StringDecoder.decode("", ""), event)
                 }
                 2 -> {
@@ -343,12 +343,12 @@ object Tracker {
                     getSdk()?.track(StringDecoder.decode("", ""), event)
                 }
                 5 -> {
-                    event.put(StringDecoder.decode("", ""), intParam2)
+                    event.put(StringDecoder.decode("", ""), adType)
                     getSdk()?.track(StringDecoder.decode("", ""), event)
                 }
                 6 -> {
-                    event.put(StringDecoder.decode("", ""), intParam1)
-                    event.put(StringDecoder.decode("", ""), stringParam)
+                    event.put(StringDecoder.decode("", ""), code)
+                    event.put(StringDecoder.decode("", ""), message)
                     getSdk()?.track(StringDecoder.decode("", ""), event)
                 }
                 7 -> {
@@ -370,7 +370,7 @@ object Tracker {
     /** Logging is on in debug mode or when the log switch equals 1. */
     fun setLogEnabled() {
         if (!enabled) return
-        val logEnabled = AdSdk.isDebugMode() || DebugSettings.getLogSwitch() == 1
+        val logEnabled = AdSdk.isDebugMode() || RemoteConfig.displayLimit == 1
         TDAnalytics.enableLog(logEnabled)
     }
 

@@ -1,0 +1,28 @@
+package ad.control
+
+/** What an ad tells its owner, from the start of a load to its close. */
+interface AdCallbackListener {
+    /** A load started. */
+    fun reportAdLoad()
+
+    /** The ad loaded after [seconds]. */
+    fun reportAdRevenue(ad: AdRequest2, seconds: Float?)
+
+    /** The load failed after [seconds]. */
+    fun reportAdRevenueDetail(code: Int? = null, message: String? = null, seconds: Float? = null)
+
+    /** The ad is shown. */
+    fun dispatchAdShow(placement: String?)
+
+    /** The ad was clicked. */
+    fun reportAdEvent(placement: String?)
+
+    /** The ad made an impression. */
+    fun reportAdError(placement: String?)
+
+    /** The ad could not be shown. */
+    fun dispatchShowFailure(code: Int? = null, message: String? = null, placement: String? = null)
+
+    /** The ad was closed; [finished] when it was watched to the end. */
+    fun dispatchAdClose(finished: Boolean, placement: String?)
+}

@@ -1,0 +1,7 @@
+package ad.control
+
+enum class AdState {
+    IDLE,
+    LOADING,
+    READY
+}

@@ -1,0 +1,8 @@
+// Plain stand-in for the analytics SDK (not served by any registry): supplies properties merged into every track event.
+package cn.thinkingdata.analytics;
+
+import org.json.JSONObject;
+
+public interface TDDynamicSuperPropertiesHandler {
+    JSONObject getDynamicSuperProperties();
+}

@@ -1,0 +1,19 @@
+// Plain stand-in for the Adjust SDK (not served by any registry): attribution data holder.
+package com.adjust.sdk;
+
+public class AdjustAttribution {
+    public String campaign;
+    public String creative;
+    public String adid;
+    public String network;
+    public String adgroup;
+    public String trackerName;
+
+    public AdjustAttribution() {}
+
+    @Override
+    public String toString() {
+        return "AdjustAttribution{campaign=" + campaign + ", creative=" + creative + ", adid=" + adid
+                + ", network=" + network + ", adgroup=" + adgroup + ", trackerName=" + trackerName + "}";
+    }
+}

@@ -1,0 +1,6 @@
+// Plain stand-in for the Adjust SDK (not served by any registry): log levels.
+package com.adjust.sdk;
+
+public enum LogLevel {
+    VERBOSE, DEBUG, INFO, WARN, ERROR, ASSERT, SUPRESS
+}

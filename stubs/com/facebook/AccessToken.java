@@ -1,0 +1,34 @@
+// Plain stand-in for the Facebook SDK (not served by any registry; no sign-in or share service
+// is rebuilt): only the host/test's own activity result decides what a login or a share answers.
+//
+// profileJson is the stand-in's own field: the user's graph object as a JSON string, carried by
+// the login result (extra "profile") and answered by GraphRequest.newMeRequest(...).
+package com.facebook;
+
+public class AccessToken {
+    private static AccessToken currentAccessToken;
+
+    private final String token;
+    private final String userId;
+    private final String profileJson;
+
+    public AccessToken(String token, String userId, String profileJson) {
+        this.token = token;
+        this.userId = userId;
+        this.profileJson = profileJson;
+    }
+
+    public String getToken() { return token; }
+
+    public String getUserId() { return userId; }
+
+    public String getProfileJson() { return profileJson; }
+
+    public static AccessToken getCurrentAccessToken() {
+        return currentAccessToken;
+    }
+
+    public static void setCurrentAccessToken(AccessToken accessToken) {
+        currentAccessToken = accessToken;
+    }
+}

@@ -1,0 +1,9 @@
+// Plain stand-in for the Facebook SDK (not served by any registry; no sign-in or share service
+// is rebuilt): only the host/test's own activity result decides what a login or a share answers.
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+    public FacebookException(String message) {
+        super(message);
+    }
+}

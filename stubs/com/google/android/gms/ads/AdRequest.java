@@ -1,0 +1,10 @@
+// Plain stand-in for the Google Mobile Ads SDK (no ad server): an ad request (carries nothing).
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    private AdRequest() {}
+
+    public static class Builder {
+        public AdRequest build() { return new AdRequest(); }
+    }
+}

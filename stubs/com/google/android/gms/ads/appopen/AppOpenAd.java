@@ -1,0 +1,72 @@
+// Plain stand-in for the Google Mobile Ads SDK (no ad server): app-open ad that loads for any unit id and closes right away.
+package com.google.android.gms.ads.appopen;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdapterResponseInfo;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
+
+public class AppOpenAd {
+    private final String adUnitId;
+    private final ResponseInfo responseInfo = new ResponseInfo(new AdapterResponseInfo("AdMob Network"));
+    private FullScreenContentCallback fullScreenContentCallback;
+    private OnPaidEventListener onPaidEventListener;
+    private boolean shown;
+
+    private AppOpenAd(String adUnitId) { this.adUnitId = adUnitId; }
+
+    private static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback callback) {
+        if (adUnitId == null || adUnitId.isEmpty()) {
+            post(() -> callback.onAdFailedToLoad(new LoadAdError(1, "Invalid ad unit id", "com.google.android.gms.ads")));
+        } else {
+            AppOpenAd ad = new AppOpenAd(adUnitId);
+            post(() -> callback.onAdLoaded(ad));
+        }
+    }
+
+    public String getAdUnitId() { return adUnitId; }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) { this.fullScreenContentCallback = callback; }
+
+    public FullScreenContentCallback getFullScreenContentCallback() { return fullScreenContentCallback; }
+
+    /** A host/test delivers its own AdValue through this listener; the stand-in reports none. */
+    public void setOnPaidEventListener(OnPaidEventListener listener) { this.onPaidEventListener = listener; }
+
+    public OnPaidEventListener getOnPaidEventListener() { return onPaidEventListener; }
+
+    public ResponseInfo getResponseInfo() { return responseInfo; }
+
+    public void show(Activity activity) {
+        FullScreenContentCallback cb = fullScreenContentCallback;
+        if (!shown) {
+            shown = true;
+            if (cb == null) return;
+            post(() -> {
+                cb.onAdShowedFullScreenContent();
+                cb.onAdImpression();
+                cb.onAdDismissedFullScreenContent();
+            });
+        } else if (cb != null) {
+            post(() -> cb.onAdFailedToShowFullScreenContent(
+                    new AdError(3, "The ad has already been shown", "com.google.android.gms.ads")));
+        }
+    }
+
+    public abstract static class AppOpenAdLoadCallback {
+        public void onAdLoaded(AppOpenAd ad) {}
+
+        public void onAdFailedToLoad(LoadAdError error) {}
+    }
+}

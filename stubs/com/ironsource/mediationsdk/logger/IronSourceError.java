@@ -1,0 +1,19 @@
+// Plain stand-in for the IronSource SDK (not served by any registry): error code and message.
+package com.ironsource.mediationsdk.logger;
+
+public class IronSourceError {
+    private final int code;
+    private final String message;
+
+    public IronSourceError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getErrorCode() { return code; }
+
+    public String getErrorMessage() { return message; }
+
+    @Override
+    public String toString() { return "errorCode:" + code + ", errorMessage:" + message; }
+}

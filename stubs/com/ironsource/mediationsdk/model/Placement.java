@@ -1,0 +1,10 @@
+// Plain stand-in for the IronSource SDK (not served by any registry): a named placement.
+package com.ironsource.mediationsdk.model;
+
+public class Placement {
+    private final String name;
+
+    public Placement(String name) { this.name = name; }
+
+    public String getPlacementName() { return name; }
+}
