@@ -1,0 +1,34 @@
+package com.example.ad_lib
+
+import app.config.RemoteConfig
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The config's keys are hidden (they decode to ""), so each part is given under that key. */
+@RunWith(RobolectricTestRunner::class)
+class RemoteConfigTest {
+    @Test fun idListsAreParsed() {
+        RemoteConfig.parseSecondaryIds("""{"": [1, 2, 3, 4]}""")
+        RemoteConfig.parseWeightIds("""{"": [1, 0, 2, 5]}""")
+        assertEquals(listOf(1, 2, 3, 4), RemoteConfig.secondaryIdList)
+        assertEquals(listOf(1, 0, 2, 5), RemoteConfig.weightIds)
+        RemoteConfig.parseWeightIds("""{"": "not a list"}""")
+        assertEquals(listOf(1, 0, 2, 5), RemoteConfig.weightIds) // a bad value keeps the last one
+    }
+
+    @Test fun splashIdsAreSortedByFloorPriceHighestFirst() {
+        RemoteConfig.parseSplashIds("""{"": [["0.5", "low"], ["2.0", "high"], ["1", "mid"], ["3"]]}""")
+        assertEquals(listOf("high", "mid", "low"), RemoteConfig.splashIdBeans!!.map { it.splashId })
+    }
+
+    @Test fun limitsFallBackWhenMissing() {
+        RemoteConfig.parseLimits("""{"": 3}""")
+        assertEquals(3, RemoteConfig.displayLimit)
+        assertEquals(3, RemoteConfig.cacheLimit)
+        RemoteConfig.parseLimits("""{"other": 3}""")
+        assertEquals(1, RemoteConfig.displayLimit)
+        assertEquals(0, RemoteConfig.cacheLimit)
+    }
+}
