@@ -1,6 +1,7 @@
 package com.example.ad_lib.host
 
 import ad.callback.AdSdk
+import analytics.AdExecutor
 import android.app.Activity
 import android.os.Looper
 import androidx.startup.InitializationProvider
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 
 /**
  * A host app's start under Robolectric. The SDK's own config asset has a hidden name and its fool
@@ -33,7 +35,12 @@ object TestHost {
     fun start(config: SDKConfig = config(), callBack: PrintingCallBack = PrintingCallBack()): ActivityController<Activity> {
         Robolectric.setupContentProvider(InitializationProvider::class.java, STARTUP_AUTHORITY)
         AdSdk::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, config)
+        // init's main-thread part runs first here, then its worker part (the order is a race on a device)
+        val worker = CountDownLatch(1)
+        AdExecutor.handler.post { worker.await() }
         WCommercialSDK.init(RuntimeEnvironment.getApplication())
+        shadowOf(Looper.getMainLooper()).idle()
+        worker.countDown()
         idle()
         val controller = Robolectric.buildActivity(Activity::class.java).setup()
         WCommercialSDK.registerSDKCallBack(controller.get(), callBack)
