@@ -130,13 +130,13 @@ object AdManager : PurchasesUpdatedListener {
     }
 
     private fun launch(activity: Activity, productId: String) {
-        pendingProductId = productId
         val client = billingClient
         val details = productDetails[productId]
         if (client == null || details == null) {
             fail(productId, BillingResponseCode.ITEM_UNAVAILABLE, "product not available: $productId")
             return
         }
+        pendingProductId = productId
         val params = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details)
         details.subscriptionOfferDetails?.firstOrNull()?.let { params.setOfferToken(it.offerToken) }
         val result = client.launchBillingFlow(

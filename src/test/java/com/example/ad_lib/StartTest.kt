@@ -41,6 +41,9 @@ class StartTest {
         TestHost.idle(11_000)
         assertEquals(listOf("onAdjustCallBack(false)"), callBack.calls)
 
+        // billing stays off: isNeedPurchase is false in this config
+        assertTrue(WCommercialSDK.getProductList().isEmpty())
+
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         assertEquals(1, shadowOf(connectivity).networkCallbacks.size)
         WCommercialSDK.onDestroy()

@@ -2,7 +2,6 @@ package com.example.ad_lib.host
 
 import ad.callback.AdSdk
 import analytics.AdExecutor
-import android.app.Activity
 import android.os.Looper
 import androidx.startup.InitializationProvider
 import com.example.ad_lib.example.PrintingCallBack
@@ -32,18 +31,16 @@ object TestHost {
         gpConfig ?: GpConfig(false, null, null, null, null, null), null
     )
 
-    fun start(config: SDKConfig = config(), callBack: PrintingCallBack = PrintingCallBack()): ActivityController<Activity> {
+    fun start(config: SDKConfig = config(), callBack: PrintingCallBack = PrintingCallBack()): ActivityController<HostActivity> {
         Robolectric.setupContentProvider(InitializationProvider::class.java, STARTUP_AUTHORITY)
         AdSdk::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, config)
         // init's main-thread part runs first here, then its worker part (the order is a race on a device)
         val worker = CountDownLatch(1)
         AdExecutor.handler.post { worker.await() }
         WCommercialSDK.init(RuntimeEnvironment.getApplication())
-        shadowOf(Looper.getMainLooper()).idle()
+        HostActivity.callBack = callBack
+        val controller = Robolectric.buildActivity(HostActivity::class.java).setup()
         worker.countDown()
-        idle()
-        val controller = Robolectric.buildActivity(Activity::class.java).setup()
-        WCommercialSDK.registerSDKCallBack(controller.get(), callBack)
         idle()
         return controller
     }
