@@ -1,4 +1,4 @@
-// Plain stand-in for the analytics SDK (not served by any registry): static entry points acting on the instance made last by init.
+// A small working replacement for the ThinkingData analytics SDK (not served by any registry): static entry points acting on the instance made last by init.
 package cn.thinkingdata.analytics;
 
 import java.util.Map;

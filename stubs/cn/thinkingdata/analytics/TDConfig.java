@@ -1,4 +1,4 @@
-// Plain stand-in for the analytics SDK (not served by any registry): per-app id configuration (server URL, time zone, mode).
+// A small working replacement for the ThinkingData analytics SDK (not served by any registry): per-app id configuration (server URL, time zone, mode).
 package cn.thinkingdata.analytics;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Plain stand-in for the analytics SDK (not served by any registry): supplies properties merged into every track event.
+// A small working replacement for the ThinkingData analytics SDK (not served by any registry): supplies properties merged into every track event.
 package cn.thinkingdata.analytics;
 
 import org.json.JSONObject;

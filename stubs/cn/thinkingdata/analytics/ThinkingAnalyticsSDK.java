@@ -1,4 +1,4 @@
-// Plain stand-in for the analytics SDK (not served by any registry): POSTs each record as JSON to serverUrl + "/sync" with OkHttp (async).
+// A small working replacement for the ThinkingData analytics SDK (not served by any registry): POSTs each record as JSON to serverUrl + "/sync" with OkHttp (async).
 package cn.thinkingdata.analytics;
 
 import android.util.Log;
