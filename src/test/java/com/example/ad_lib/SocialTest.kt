@@ -3,6 +3,8 @@ package com.example.ad_lib
 import android.app.Activity
 import android.content.Intent
 import android.os.Vibrator
+import android.widget.TextView
+import analytics.ToastHelper
 import com.example.ad_lib.example.PrintingCallBack
 import com.example.ad_lib.host.TestHost
 import com.example.ad_lib.sdk.WCommercialSDK
@@ -18,8 +20,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
-/** Facebook login and share, review and vibration, as the host's Activity calls them. */
+/** Facebook login and share, review, vibration and the toast, as the host's Activity calls them. */
 @RunWith(RobolectricTestRunner::class)
 class SocialTest {
     private val callBack = PrintingCallBack()
@@ -70,5 +73,8 @@ class SocialTest {
         assertEquals(1, vibrator.repeat)
         WCommercialSDK.vibrateCancel()
         assertFalse(vibrator.isVibrating)
+
+        ToastHelper.showToast("Saved")
+        assertEquals("Saved", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_toast)!!.text)
     }
 }

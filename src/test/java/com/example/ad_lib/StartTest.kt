@@ -41,6 +41,8 @@ class StartTest {
         TestHost.idle(11_000)
         assertEquals(listOf("onAdjustCallBack(false)"), callBack.calls)
 
+        WCommercialSDK.setSplashAdDisable(true)
+        assertTrue(WCommercialSDK.isSplashAdDisable())
         // billing stays off: isNeedPurchase is false in this config
         assertTrue(WCommercialSDK.getProductList().isEmpty())
 
