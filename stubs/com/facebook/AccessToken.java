@@ -6,7 +6,6 @@
 package com.facebook;
 
 public class AccessToken {
-    private static AccessToken currentAccessToken;
 
     private final String token;
     private final String userId;
@@ -23,12 +22,4 @@ public class AccessToken {
     public String getUserId() { return userId; }
 
     public String getProfileJson() { return profileJson; }
-
-    public static AccessToken getCurrentAccessToken() {
-        return currentAccessToken;
-    }
-
-    public static void setCurrentAccessToken(AccessToken accessToken) {
-        currentAccessToken = accessToken;
-    }
 }

@@ -36,6 +36,5 @@ public class TDConfig {
     public String getServerUrl() { return serverUrl; }
     public TimeZone getDefaultTimeZone() { return defaultTimeZone; }
     public void setDefaultTimeZone(TimeZone timeZone) { this.defaultTimeZone = timeZone; }
-    public ModeEnum getMode() { return mode; }
     public void setMode(ModeEnum mode) { this.mode = mode; }
 }

@@ -46,12 +46,4 @@ public final class Adjust {
     public static void trackAdRevenue(AdjustAdRevenue adRevenue) {
         trackedAdRevenues.add(adRevenue);
     }
-
-    /** Host/test hook: clears the attribution, the config and both recorded lists. */
-    public static void reset() {
-        attribution = null;
-        config = null;
-        trackedEvents.clear();
-        trackedAdRevenues.clear();
-    }
 }

@@ -13,7 +13,6 @@ public class AdjustAdRevenue {
         this.source = source;
     }
 
-    public String getSource() { return source; }
 
     public void setRevenue(Double revenue, String currency) {
         this.revenue = revenue;
@@ -26,13 +25,10 @@ public class AdjustAdRevenue {
 
     public void setAdRevenueNetwork(String adRevenueNetwork) { this.adRevenueNetwork = adRevenueNetwork; }
 
-    public String getAdRevenueNetwork() { return adRevenueNetwork; }
 
     public void setAdRevenueUnit(String adRevenueUnit) { this.adRevenueUnit = adRevenueUnit; }
 
-    public String getAdRevenueUnit() { return adRevenueUnit; }
 
     public void setAdRevenuePlacement(String adRevenuePlacement) { this.adRevenuePlacement = adRevenuePlacement; }
 
-    public String getAdRevenuePlacement() { return adRevenuePlacement; }
 }

@@ -17,9 +17,7 @@ public class AdjustConfig {
         this.environment = environment;
     }
 
-    public String getAppToken() { return appToken; }
 
-    public String getEnvironment() { return environment; }
 
     public void setAppSecret(long secretId, long info1, long info2, long info3, long info4) {
         this.appSecret = new long[] {secretId, info1, info2, info3, info4};
@@ -27,7 +25,6 @@ public class AdjustConfig {
 
     public void setLogLevel(LogLevel logLevel) { this.logLevel = logLevel; }
 
-    public LogLevel getLogLevel() { return logLevel; }
 
     public void setOnAttributionChangedListener(OnAttributionChangedListener listener) {
         this.onAttributionChangedListener = listener;

@@ -1,4 +1,4 @@
-// Plain stand-in for the AppLovin SDK (not served by any registry): no mediation UI; the debugger call is logged and counted.
+// Plain stand-in for the AppLovin SDK (not served by any registry): no mediation UI; the debugger call is logged.
 package com.applovin.sdk;
 
 import android.content.Context;
@@ -6,8 +6,6 @@ import android.util.Log;
 
 public class AppLovinSdk {
     private static AppLovinSdk instance;
-
-    private int mediationDebuggerShown;
 
     private AppLovinSdk() {}
 
@@ -17,9 +15,6 @@ public class AppLovinSdk {
     }
 
     public void showMediationDebugger() {
-        mediationDebuggerShown++;
         Log.i("AppLovinSdk", "showMediationDebugger: no mediation UI in this stand-in");
     }
-
-    public int getMediationDebuggerShown() { return mediationDebuggerShown; }
 }

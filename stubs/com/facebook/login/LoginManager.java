@@ -3,8 +3,8 @@
 //
 // Login starts the activity "com.facebook.standin.LOGIN" (extra "permissions") for REQUEST_CODE.
 // Result protocol: extra "error_message" -> onError; else RESULT_OK -> extras "access_token",
-// "user_id" and optional "profile" (JSON of the user's graph object) make the AccessToken (also
-// set as current) -> onSuccess; else -> onCancel. No such activity -> onError.
+// "user_id" and optional "profile" (JSON of the user's graph object) make the AccessToken
+// -> onSuccess; else -> onCancel. No such activity -> onError.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -44,7 +44,6 @@ public class LoginManager {
                         data == null ? null : data.getStringExtra("access_token"),
                         data == null ? null : data.getStringExtra("user_id"),
                         data == null ? null : data.getStringExtra("profile"));
-                AccessToken.setCurrentAccessToken(token);
                 callback.onSuccess(new LoginResult(token));
             } else {
                 callback.onCancel();

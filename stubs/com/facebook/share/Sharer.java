@@ -10,6 +10,5 @@ public interface Sharer {
             this.postId = postId;
         }
 
-        public String getPostId() { return postId; }
     }
 }

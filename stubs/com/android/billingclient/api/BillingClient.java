@@ -47,13 +47,6 @@ public final class BillingClient {
         }
     }
 
-    /** Clears products, owned purchases and the last built client. */
-    public static void reset() {
-        products.clear();
-        owned.clear();
-        lastClient = null;
-    }
-
     // ---- client ----
 
     public void startConnection(BillingClientStateListener l) {

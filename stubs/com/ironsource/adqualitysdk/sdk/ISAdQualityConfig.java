@@ -10,7 +10,6 @@ public class ISAdQualityConfig {
         this.adQualityInitListener = adQualityInitListener;
     }
 
-    public boolean getTestMode() { return testMode; }
 
     public ISAdQualityInitListener getAdQualityInitListener() { return adQualityInitListener; }
 

@@ -6,5 +6,4 @@ public class Placement {
 
     public Placement(String name) { this.name = name; }
 
-    public String getPlacementName() { return name; }
 }

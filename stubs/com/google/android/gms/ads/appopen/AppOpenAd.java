@@ -35,7 +35,6 @@ public class AppOpenAd {
         }
     }
 
-    public String getAdUnitId() { return adUnitId; }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) { this.fullScreenContentCallback = callback; }
 
