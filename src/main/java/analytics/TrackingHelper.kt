@@ -102,7 +102,12 @@ object TrackingHelper {
         }
     }
 
-    fun trackEvent(eventType: EventType, doubleParam: Float?, intParam1: Int?, stringParam: String?) {
+    fun trackEvent(
+        eventType: EventType,
+        doubleParam: Float? = 0f,
+        intParam1: Int? = 0,
+        stringParam: String? = StringDecoder.decode("", "")
+    ) {
         trackEventWithValue(eventType, doubleParam, intParam1, stringParam, 1)
     }
 

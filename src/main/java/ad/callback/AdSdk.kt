@@ -658,9 +658,9 @@ object AdSdk {
             val msg = StringDecoder.decode("", "")
             Logger.log(Logger.TAG, msg)
             callBack?.onBannerShowFail(msg)
-            TrackingHelper.trackEventByOrdinal(EventType.SHOW_FAIL)
+            TrackingHelper.trackEvent(EventType.SHOW_FAIL)
         }
-        TrackingHelper.trackEventByOrdinal(EventType.SHOW_REQUEST)
+        TrackingHelper.trackEvent(EventType.SHOW_REQUEST)
     }
 
     fun postShowBanner(initDelayMs: Int) {

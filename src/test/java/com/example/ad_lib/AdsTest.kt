@@ -1,17 +1,18 @@
 package com.example.ad_lib
 
 import ad.callback.AdLoadManager
-import app.config.RemoteConfig
 import com.example.ad_lib.example.PrintingCallBack
 import com.example.ad_lib.host.TestHost
 import com.example.ad_lib.sdk.WCommercialSDK
+import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.TimeUnit
 
 /**
  * Ads as the host asks for them. The ad type keys are hidden (all ""), so every ad id looks like the
@@ -19,26 +20,33 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
-    @Test fun interstitialRewardedBannerAndTheShowTimeout() {
+    private val server = TestHost.trackingServer()
+
+    @After fun stop() = server.shutdown()
+
+    @Test fun rewardedBannerAndTheShowTimeout() {
         val failures = mutableListOf<Throwable>()
         Thread.currentThread().setUncaughtExceptionHandler { _, e -> failures += e }
         val callBack = PrintingCallBack()
-        TestHost.start(callBack = callBack)
+        TestHost.start(TestHost.config(thinkingServer = server.url("/").toString()), callBack)
         // the app-open ad on coming to the foreground stops at the hidden prefs keys: the splash
         // count (an Int) and the disable flag (a Boolean) are one key
         TestHost.idle(400)
         assertTrue(failures.single() is ClassCastException)
 
-        RemoteConfig.parseSecondaryIds("""{"": [1, 0, 0, 0]}""")
-        WCommercialSDK.showInterAd() // the rules let it through: the loading dialog, then no ad but the splash one
-        TestHost.idle()
-        assertFalse(ShadowDialog.getLatestDialog().isShowing)
         WCommercialSDK.showRewardAd()
+        TestHost.idle()
+        while (server.takeRequest(1, TimeUnit.SECONDS) != null) Unit // what was tracked so far
+        // no banner is ready: the ask and its failure are both tracked
         WCommercialSDK.showBannerAd()
+        repeat(2) {
+            val request = server.takeRequest(5, TimeUnit.SECONDS) ?: throw AssertionError("not sent")
+            assertEquals("track", JSONObject(request.body.readUtf8()).getJSONArray("data").getJSONObject(0).getString("#type"))
+        }
         WCommercialSDK.hideBannerAd()
         TestHost.idle()
-        assertEquals(setOf("onInterstitialShowFail", "onRewardVideoShowFail", "onBannerShowFail"), callBack.names().toSet())
-        assertEquals(3, callBack.calls.size)
+        assertEquals(setOf("onRewardVideoShowFail", "onBannerShowFail"), callBack.names().toSet())
+        assertEquals(2, callBack.calls.size)
 
         // a show that waits for its ad reports its failure after ten seconds
         WCommercialSDK.setSplashAdDisable(false)

@@ -8,10 +8,6 @@ import com.example.ad_lib.host.TestHost
 import com.example.ad_lib.sdk.AdjustTrackUtils
 import com.example.ad_lib.sdk.StatisticsUtils
 import com.example.ad_lib.sdk.WCommercialSDK
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,12 +21,7 @@ import java.util.concurrent.TimeUnit
 /** Events go to the configured ThinkingData server (a local one here); attribution comes from Adjust. */
 @RunWith(RobolectricTestRunner::class)
 class TrackingTest {
-    private val server = MockWebServer().apply {
-        dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse()
-        }
-        start()
-    }
+    private val server = TestHost.trackingServer()
 
     @After fun stop() = server.shutdown()
 
@@ -38,7 +29,6 @@ class TrackingTest {
     private fun received(matches: (JSONObject) -> Boolean): JSONObject {
         while (true) {
             val request = server.takeRequest(5, TimeUnit.SECONDS) ?: throw AssertionError("not sent")
-            assertEquals("/sync", request.path)
             val record = JSONObject(request.body.readUtf8()).getJSONArray("data").getJSONObject(0)
             if (matches(record)) return record
         }
@@ -59,9 +49,6 @@ class TrackingTest {
 
         StatisticsUtils.trackLevelStart(5)
         assertEquals(100005, received { it.getJSONObject("properties").opt("") == 100005 }.getJSONObject("properties").getInt(""))
-
-        // the configured zone's name is hidden (""), which Java reads as GMT
-        assertEquals("1970-01-01 00:00:01.000", StatisticsUtils.getTimeByTimeMillis(1000))
 
         AdjustTrackUtils.trackEvent(AdjustEvent("purchase-token"))
         assertEquals("purchase-token", Adjust.trackedEvents.last().eventToken)

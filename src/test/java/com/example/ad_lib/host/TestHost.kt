@@ -11,6 +11,10 @@ import com.example.ad_lib.sdk.bean.GpConfig
 import com.example.ad_lib.sdk.bean.RequestConfig
 import com.example.ad_lib.sdk.bean.SDKConfig
 import com.example.ad_lib.sdk.bean.ThinkingConfig
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,6 +47,14 @@ object TestHost {
         worker.countDown()
         idle()
         return controller
+    }
+
+    /** A local ThinkingData server that takes every record. */
+    fun trackingServer() = MockWebServer().apply {
+        dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse()
+        }
+        start()
     }
 
     /** Runs what is due on the main looper, and lets the worker thread catch up. */
