@@ -173,7 +173,7 @@ object AdManager : PurchasesUpdatedListener {
         val info = PurchaseInfo(productId, type, purchase.orderId, purchase.purchaseToken, purchase.purchaseTime, purchase.quantity)
         if (idsOf(config.consumableIds).any { it.productId == productId }) {
             client.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()) { r, _ ->
-                if (isNew) finish(info, r)
+                if (isNew || r.responseCode == BillingResponseCode.OK) finish(info, r)
             }
             return
         }
