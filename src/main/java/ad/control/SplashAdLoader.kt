@@ -30,7 +30,7 @@ internal class SplashAdLoader(
             if (showLoading)
                 forwarder.dispatchShowFailure(999999, StringDecoder.decode("", ""), placement)
             else
-                forwarder.dispatchShowFailure(999999, StringDecoder.decode("", ""), null)
+                forwarder.dispatchShowFailure(999999, StringDecoder.decode("", ""))
 
             Logger.logDefault(StringDecoder.decode("", ""))
             return
@@ -41,7 +41,7 @@ internal class SplashAdLoader(
             if (showLoading)
                 forwarder.dispatchShowFailure(999999, StringDecoder.decode("", "") + network, placement)
             else
-                forwarder.dispatchShowFailure(999999, StringDecoder.decode("", "") + network, null)
+                forwarder.dispatchShowFailure(999999, StringDecoder.decode("", "") + network)
 
             Logger.logDefault(StringDecoder.decode("", "") + network)
             return
