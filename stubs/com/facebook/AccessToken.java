@@ -6,20 +6,11 @@
 package com.facebook;
 
 public class AccessToken {
-
-    private final String token;
-    private final String userId;
     private final String profileJson;
 
-    public AccessToken(String token, String userId, String profileJson) {
-        this.token = token;
-        this.userId = userId;
+    public AccessToken(String profileJson) {
         this.profileJson = profileJson;
     }
-
-    public String getToken() { return token; }
-
-    public String getUserId() { return userId; }
 
     public String getProfileJson() { return profileJson; }
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 
 public final class FacebookSdk {
     private static boolean initialized;
-    private static Context applicationContext;
 
     private FacebookSdk() {}
 
@@ -15,7 +14,6 @@ public final class FacebookSdk {
     }
 
     public static void sdkInitialize(Context context) {
-        applicationContext = context.getApplicationContext();
         initialized = true;
     }
 }

@@ -48,7 +48,7 @@ public class GraphRequest {
             error = new FacebookRequestError("No graph server for the stand-in");
         }
         JSONObject result = obj;
-        GraphResponse response = new GraphResponse(obj, error);
+        GraphResponse response = new GraphResponse(error);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (callback != null) {
                 callback.onCompleted(result, response);

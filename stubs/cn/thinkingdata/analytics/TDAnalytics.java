@@ -24,17 +24,13 @@ public class TDAnalytics {
         if (current != null) current.accountId = accountId;
     }
 
-    public static void enableThirdPartySharing(int types) {
-        if (current != null) current.thirdPartySharingTypes = types;
-    }
+    public static void enableThirdPartySharing(int types) {}
 
     public static void setDynamicSuperProperties(TDDynamicSuperPropertiesHandler handler) {
         if (current != null) current.dynamicHandler = handler;
     }
 
-    public static void enableAutoTrack(int types) {
-        if (current != null) current.autoTrackTypes = types;
-    }
+    public static void enableAutoTrack(int types) {}
 
     public static void enableLog(boolean enable) {
         if (current != null) current.logEnabled = enable;

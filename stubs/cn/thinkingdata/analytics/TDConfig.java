@@ -1,4 +1,4 @@
-// A small working replacement for the ThinkingData analytics SDK (not served by any registry): per-app id configuration (server URL, time zone, mode).
+// A small working replacement for the ThinkingData analytics SDK (not served by any registry): per-app id configuration (server URL, time zone).
 package cn.thinkingdata.analytics;
 
 import android.content.Context;
@@ -8,14 +8,13 @@ import java.util.Map;
 import java.util.TimeZone;
 
 public class TDConfig {
-    public enum ModeEnum { NORMAL, DEBUG, DEBUG_ONLY }
+    public enum ModeEnum { NORMAL }
 
     private static final Map<String, TDConfig> INSTANCES = new HashMap<>();
 
     private final String appId;
     private final String serverUrl;
     private TimeZone defaultTimeZone;
-    private ModeEnum mode = ModeEnum.NORMAL;
 
     private TDConfig(String appId, String serverUrl) {
         this.appId = appId;
@@ -36,5 +35,5 @@ public class TDConfig {
     public String getServerUrl() { return serverUrl; }
     public TimeZone getDefaultTimeZone() { return defaultTimeZone; }
     public void setDefaultTimeZone(TimeZone timeZone) { this.defaultTimeZone = timeZone; }
-    public void setMode(ModeEnum mode) { this.mode = mode; }
+    public void setMode(ModeEnum mode) {}
 }

@@ -36,14 +36,10 @@ public class ThinkingAnalyticsSDK {
     volatile String accountId;
     volatile TDDynamicSuperPropertiesHandler dynamicHandler;
     volatile boolean logEnabled;
-    volatile int thirdPartySharingTypes;
-    volatile int autoTrackTypes;
 
     ThinkingAnalyticsSDK(TDConfig config) {
         this.config = config;
     }
-
-    public TDConfig getConfig() { return config; }
 
     public String getTimeString(Date date) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);

@@ -5,15 +5,11 @@ public class AdjustAttribution {
     public String campaign;
     public String creative;
     public String adid;
-    public String network;
-    public String adgroup;
-    public String trackerName;
 
     public AdjustAttribution() {}
 
     @Override
     public String toString() {
-        return "AdjustAttribution{campaign=" + campaign + ", creative=" + creative + ", adid=" + adid
-                + ", network=" + network + ", adgroup=" + adgroup + ", trackerName=" + trackerName + "}";
+        return "AdjustAttribution{campaign=" + campaign + ", creative=" + creative + ", adid=" + adid + "}";
     }
 }

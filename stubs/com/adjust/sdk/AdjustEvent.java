@@ -20,9 +20,4 @@ public class AdjustEvent {
     public Double getRevenue() { return revenue; }
 
     public String getCurrency() { return currency; }
-
-    @Override
-    public String toString() {
-        return "AdjustEvent{eventToken=" + eventToken + ", revenue=" + revenue + ", currency=" + currency + "}";
-    }
 }

@@ -1,10 +1,10 @@
 // Plain stand-in for the Facebook SDK (not served by any registry; no sign-in or share service
 // is rebuilt): only the host/test's own activity result decides what a login or a share answers.
 //
-// Login starts the activity "com.facebook.standin.LOGIN" (extra "permissions") for REQUEST_CODE.
-// Result protocol: extra "error_message" -> onError; else RESULT_OK -> extras "access_token",
-// "user_id" and optional "profile" (JSON of the user's graph object) make the AccessToken
-// -> onSuccess; else -> onCancel. No such activity -> onError.
+// Login starts the activity "com.facebook.standin.LOGIN" for REQUEST_CODE.
+// Result protocol: extra "error_message" -> onError; else RESULT_OK -> optional extra "profile"
+// (JSON of the user's graph object) makes the AccessToken -> onSuccess; else -> onCancel.
+// No such activity -> onError.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -17,7 +17,6 @@ import com.facebook.CallbackManagerImpl;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 
-import java.util.ArrayList;
 import java.util.Collection;
 
 public class LoginManager {
@@ -40,10 +39,7 @@ public class LoginManager {
             if (errorMessage != null) {
                 callback.onError(new FacebookException(errorMessage));
             } else if (resultCode == Activity.RESULT_OK) {
-                AccessToken token = new AccessToken(
-                        data == null ? null : data.getStringExtra("access_token"),
-                        data == null ? null : data.getStringExtra("user_id"),
-                        data == null ? null : data.getStringExtra("profile"));
+                AccessToken token = new AccessToken(data == null ? null : data.getStringExtra("profile"));
                 callback.onSuccess(new LoginResult(token));
             } else {
                 callback.onCancel();
@@ -52,9 +48,7 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        Intent intent = new Intent("com.facebook.standin.LOGIN")
-                .putStringArrayListExtra("permissions",
-                        permissions == null ? new ArrayList<>() : new ArrayList<>(permissions));
+        Intent intent = new Intent("com.facebook.standin.LOGIN");
         try {
             activity.startActivityForResult(intent, REQUEST_CODE);
         } catch (ActivityNotFoundException e) {

@@ -2,18 +2,9 @@
 package com.ironsource.mediationsdk;
 
 public class ISBannerSize {
-    public static final ISBannerSize BANNER = new ISBannerSize(320, 50);
+    public static final ISBannerSize BANNER = new ISBannerSize();
 
-    private final int width;
-    private final int height;
-    private boolean adaptive;
+    private ISBannerSize() {}
 
-    private ISBannerSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public void setAdaptive(boolean adaptive) { this.adaptive = adaptive; }
-
-
+    public void setAdaptive(boolean adaptive) {}
 }

@@ -103,7 +103,7 @@ public class IronSource {
             AdInfo info = new AdInfo();
             post(() -> {
                 l.onAdOpened(info);
-                l.onAdRewarded(new Placement("DefaultRewardedVideo"), info);
+                l.onAdRewarded(new Placement(), info);
                 l.onAdClosed(info);
             });
         } else if (l != null) {
@@ -120,7 +120,7 @@ public class IronSource {
     public static void loadBanner(IronSourceBannerLayout layout) {
         post(() -> {
             LevelPlayBannerListener l = layout.getLevelPlayBannerListener();
-            if (l != null && !layout.isDestroyed()) l.onAdLoaded(new AdInfo());
+            if (l != null) l.onAdLoaded(new AdInfo()); // none once destroyed
         });
     }
 

@@ -15,7 +15,6 @@ public final class Purchase {
     private final String orderId;
     private final long purchaseTime;
     private final int purchaseState;
-    private final boolean autoRenewing;
     private final int quantity;
     boolean acknowledged;
 
@@ -36,7 +35,6 @@ public final class Purchase {
         purchaseState = state == 1 ? PurchaseState.PURCHASED
                 : state == 2 ? PurchaseState.PENDING : PurchaseState.UNSPECIFIED_STATE;
         acknowledged = json.optBoolean("acknowledged");
-        autoRenewing = json.optBoolean("autoRenewing");
         quantity = json.optInt("quantity", 1);
     }
 
@@ -70,10 +68,6 @@ public final class Purchase {
 
     public boolean isAcknowledged() {
         return acknowledged;
-    }
-
-    public boolean isAutoRenewing() {
-        return autoRenewing;
     }
 
     public int getQuantity() {

@@ -1,9 +1,9 @@
 // Plain stand-in for the Facebook SDK (not served by any registry; no sign-in or share service
 // is rebuilt): only the host/test's own activity result decides what a login or a share answers.
 //
-// show() starts the activity "com.facebook.standin.SHARE" (extras "url", "quote") for REQUEST_CODE.
-// Result protocol: extra "error_message" -> onError; else RESULT_OK -> onSuccess(new
-// Sharer.Result(extra "post_id", may be null)); else -> onCancel. No such activity -> onError.
+// show() starts the activity "com.facebook.standin.SHARE" for REQUEST_CODE.
+// Result protocol: extra "error_message" -> onError; else RESULT_OK -> onSuccess; else -> onCancel.
+// No such activity -> onError.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -34,7 +34,7 @@ public class ShareDialog {
             if (errorMessage != null) {
                 callback.onError(new FacebookException(errorMessage));
             } else if (resultCode == Activity.RESULT_OK) {
-                callback.onSuccess(new Sharer.Result(data == null ? null : data.getStringExtra("post_id")));
+                callback.onSuccess(new Sharer.Result());
             } else {
                 callback.onCancel();
             }
@@ -42,9 +42,7 @@ public class ShareDialog {
     }
 
     public void show(ShareLinkContent content) {
-        Intent intent = new Intent("com.facebook.standin.SHARE")
-                .putExtra("url", content.getContentUrl() == null ? null : content.getContentUrl().toString())
-                .putExtra("quote", content.getQuote());
+        Intent intent = new Intent("com.facebook.standin.SHARE");
         try {
             activity.startActivityForResult(intent, REQUEST_CODE);
         } catch (ActivityNotFoundException e) {

@@ -1,24 +1,19 @@
-// Plain stand-in for the IronSource Ad Quality SDK (not served by any registry): config values.
+// Plain stand-in for the IronSource Ad Quality SDK (not served by any registry): the init listener.
 package com.ironsource.adqualitysdk.sdk;
 
 public class ISAdQualityConfig {
-    private final boolean testMode;
     private final ISAdQualityInitListener adQualityInitListener;
 
-    private ISAdQualityConfig(boolean testMode, ISAdQualityInitListener adQualityInitListener) {
-        this.testMode = testMode;
+    private ISAdQualityConfig(ISAdQualityInitListener adQualityInitListener) {
         this.adQualityInitListener = adQualityInitListener;
     }
-
 
     public ISAdQualityInitListener getAdQualityInitListener() { return adQualityInitListener; }
 
     public static class Builder {
-        private boolean testMode;
         private ISAdQualityInitListener listener;
 
         public Builder setTestMode(boolean testMode) {
-            this.testMode = testMode;
             return this;
         }
 
@@ -27,6 +22,6 @@ public class ISAdQualityConfig {
             return this;
         }
 
-        public ISAdQualityConfig build() { return new ISAdQualityConfig(testMode, listener); }
+        public ISAdQualityConfig build() { return new ISAdQualityConfig(listener); }
     }
 }

@@ -13,7 +13,4 @@ public class IronSourceError {
     public int getErrorCode() { return code; }
 
     public String getErrorMessage() { return message; }
-
-    @Override
-    public String toString() { return "errorCode:" + code + ", errorMessage:" + message; }
 }

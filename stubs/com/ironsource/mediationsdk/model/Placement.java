@@ -2,8 +2,4 @@
 package com.ironsource.mediationsdk.model;
 
 public class Placement {
-    private final String name;
-
-    public Placement(String name) { this.name = name; }
-
 }

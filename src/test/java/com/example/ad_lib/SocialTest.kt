@@ -35,7 +35,7 @@ class SocialTest {
         assertEquals(LoginManager.REQUEST_CODE, started.nextStartedActivityForResult.requestCode)
         val profile = """{"id": "42", "name": "Ann", "picture": {"data": {"url": "https://p/42.png"}}}"""
         WCommercialSDK.onActivityResult(LoginManager.REQUEST_CODE, Activity.RESULT_OK,
-            Intent().putExtra("access_token", "token").putExtra("user_id", "42").putExtra("profile", profile))
+            Intent().putExtra("profile", profile))
         TestHost.idle()
         val ann = FaceBookInfo("42", "Ann", "https://p/42.png")
         assertEquals(listOf("onFbSuccess($ann)"), callBack.calls)

@@ -1,22 +1,16 @@
-// Plain stand-in for the Google Mobile Ads SDK (no ad server): error code, message and domain.
+// Plain stand-in for the Google Mobile Ads SDK (no ad server): error code and message.
 package com.google.android.gms.ads;
 
 public class AdError {
     private final int code;
     private final String message;
-    private final String domain;
 
-    public AdError(int code, String message, String domain) {
+    public AdError(int code, String message) {
         this.code = code;
         this.message = message;
-        this.domain = domain;
     }
 
     public int getCode() { return code; }
 
     public String getMessage() { return message; }
-
-
-    @Override
-    public String toString() { return "AdError(code=" + code + ", message=" + message + ", domain=" + domain + ")"; }
 }

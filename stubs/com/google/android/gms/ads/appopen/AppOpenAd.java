@@ -7,43 +7,34 @@ import android.os.Handler;
 import android.os.Looper;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdapterResponseInfo;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
 
 public class AppOpenAd {
-    private final String adUnitId;
-    private final ResponseInfo responseInfo = new ResponseInfo(new AdapterResponseInfo("AdMob Network"));
+    // no ad network served the ad: no adapter is named
+    private final ResponseInfo responseInfo = new ResponseInfo(null);
     private FullScreenContentCallback fullScreenContentCallback;
-    private OnPaidEventListener onPaidEventListener;
     private boolean shown;
 
-    private AppOpenAd(String adUnitId) { this.adUnitId = adUnitId; }
+    private AppOpenAd() {}
 
     private static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback callback) {
-        if (adUnitId == null || adUnitId.isEmpty()) {
-            post(() -> callback.onAdFailedToLoad(new LoadAdError(1, "Invalid ad unit id", "com.google.android.gms.ads")));
-        } else {
-            AppOpenAd ad = new AppOpenAd(adUnitId);
-            post(() -> callback.onAdLoaded(ad));
-        }
+        AppOpenAd ad = new AppOpenAd();
+        post(() -> callback.onAdLoaded(ad));
     }
-
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) { this.fullScreenContentCallback = callback; }
 
     public FullScreenContentCallback getFullScreenContentCallback() { return fullScreenContentCallback; }
 
-    /** A host/test delivers its own AdValue through this listener; the stand-in reports none. */
-    public void setOnPaidEventListener(OnPaidEventListener listener) { this.onPaidEventListener = listener; }
-
-    public OnPaidEventListener getOnPaidEventListener() { return onPaidEventListener; }
+    /** No ad was paid for: the stand-in reports no AdValue. */
+    public void setOnPaidEventListener(OnPaidEventListener listener) {}
 
     public ResponseInfo getResponseInfo() { return responseInfo; }
 
@@ -59,7 +50,7 @@ public class AppOpenAd {
             });
         } else if (cb != null) {
             post(() -> cb.onAdFailedToShowFullScreenContent(
-                    new AdError(3, "The ad has already been shown", "com.google.android.gms.ads")));
+                    new AdError(3, "The ad has already been shown")));
         }
     }
 
