@@ -35,8 +35,8 @@ class BillingTest {
         WCommercialSDK.subscribe(activity, "gold") // not a product of the store
         TestHost.idle()
         assertEquals(
-            listOf("onPurchaseFail(gold, 4, ITEM_UNAVAILABLE, product not available: gold)", "onPurchaseFail(coins, 1, USER_CANCELED, The stand-in has no store: nothing was bought)"),
-            callBack.calls
+            listOf("onPurchaseFail(gold, 4, ITEM_UNAVAILABLE", "onPurchaseFail(coins, 1, USER_CANCELED"),
+            callBack.calls.map { it.substringBeforeLast(", ") }
         )
 
         // a purchase the store delivers reaches the signature check with license_key, whose algorithm

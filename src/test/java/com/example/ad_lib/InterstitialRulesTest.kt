@@ -28,19 +28,17 @@ class InterstitialRulesTest {
     @Test fun rulesDecideEachAsk() {
         TestHost.start(callBack = callBack)
         RemoteConfig.parseSecondaryIds("""{"": [0, 0, 0, 0]}""")
-        WCommercialSDK.showInterAd()
+        assertEquals(false, ask()) // switched off; the display count is 1
         WCommercialSDK.showInterAd() // within 800 ms: ignored
         TestHost.idle()
         assertEquals(1, callBack.calls.size)
-        assertEquals(false, ask()) // switched off
-        RemoteConfig.parseSecondaryIds("""{"": [1, 4, 0, 0]}""")
-        // the display count goes on from the asks above: 3, 4, 5
-        assertEquals(listOf(false, true, true), listOf(ask(), ask(), ask()))
+        RemoteConfig.parseSecondaryIds("""{"": [1, 3, 0, 0]}""")
+        assertEquals(listOf(false, true), listOf(ask(), ask())) // the first show is the third ask: 2, 3
         RemoteConfig.parseSecondaryIds("""{"": [1, 0, 2, 0]}""")
-        assertEquals(listOf(true, false, true), listOf(ask(), ask(), ask())) // every second ask: 6, 7, 8
+        assertEquals(listOf(true, false), listOf(ask(), ask())) // every second ask: 4, 5
         RemoteConfig.parseSecondaryIds("""{"": [1, 0, 0, 2]}""")
         AdCache.getInstance().putInt(2, AdCache.SHOWN_COUNT_KEY)
         assertEquals(false, ask()) // the cap is reached
-        assertEquals(9, callBack.names().count { it == "onInterstitialShowFail" })
+        assertEquals(6, callBack.names().count { it == "onInterstitialShowFail" })
     }
 }

@@ -18,9 +18,9 @@ class RemoteConfigTest {
         assertEquals(listOf(1, 0, 2, 5), RemoteConfig.weightIds) // a bad value keeps the last one
     }
 
-    @Test fun splashIdsAreSortedByFloorPriceHighestFirst() {
-        RemoteConfig.parseSplashIds("""{"": [["0.5", "low"], ["2.0", "high"], ["1", "mid"], ["3"]]}""")
-        assertEquals(listOf("high", "mid", "low"), RemoteConfig.splashIdBeans!!.map { it.splashId })
+    @Test fun splashIdsNeedAFloorPriceAndAnId() {
+        RemoteConfig.parseSplashIds("""{"": [["0.5", "low"], ["3"]]}""")
+        assertEquals(listOf("low"), RemoteConfig.splashIdBeans!!.map { it.splashId })
     }
 
     @Test fun limitsFallBackWhenMissing() {

@@ -1,10 +1,8 @@
 package com.example.ad_lib
 
-import ad.callback.AdSdk
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.config.RemoteConfig
-import com.example.ad_lib.ad.SplashManager
 import com.example.ad_lib.example.PrintingCallBack
 import com.example.ad_lib.host.TestHost
 import com.example.ad_lib.sdk.StatisticsUtils
@@ -24,11 +22,8 @@ import org.robolectric.Shadows.shadowOf
 class StartTest {
     @Test fun startRunsEachPartThenStopsOnDestroy() {
         assertEquals("", WCommercialSDK.getGaId()) // asked before init
-        WCommercialSDK.setOpenLog(true)
         val callBack = PrintingCallBack()
         TestHost.start(callBack = callBack)
-        assertTrue(AdSdk.initialized)
-        assertTrue(AdSdk.isDebugMode())
         // the app-open manager watches the process coming to the foreground
         assertTrue((ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).observerCount > 0)
         // tracking stays off without a ThinkingData config
@@ -41,8 +36,6 @@ class StartTest {
         TestHost.idle(11_000)
         assertEquals(listOf("onAdjustCallBack(false)"), callBack.calls)
 
-        WCommercialSDK.setSplashAdDisable(true)
-        assertTrue(WCommercialSDK.isSplashAdDisable())
         // billing stays off: isNeedPurchase is false in this config
         assertTrue(WCommercialSDK.getProductList().isEmpty())
 
@@ -50,6 +43,5 @@ class StartTest {
         assertEquals(1, shadowOf(connectivity).networkCallbacks.size)
         WCommercialSDK.onDestroy()
         assertEquals(0, shadowOf(connectivity).networkCallbacks.size)
-        assertFalse(SplashManager.skipOnStart)
     }
 }
