@@ -51,6 +51,8 @@ object RemoteConfig {
     var splashIdBeans: ArrayList<SplashIdBean>? = null
     private var failureCount = 0.0
     var weightIds: ArrayList<Int>? = null
+    var promotionBeans: ArrayList<PromotionBean>? = null
+    var nativeIdBeans: ArrayList<NativeIdBean>? = null
 
     private val httpClient = OkHttpClient.Builder()
         .connectTimeout(5, TimeUnit.SECONDS)
@@ -99,7 +101,8 @@ object RemoteConfig {
                     beanList.add(PromotionBean(obj[0].toDouble(), obj[1]))
                 }
             }
-            beanList.sortedWith(AdConfig())
+            beanList.sortWith(AdConfig())
+            promotionBeans = beanList
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -190,6 +193,7 @@ object RemoteConfig {
             }
             secondaryIdList = idList
         } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
@@ -227,7 +231,8 @@ object RemoteConfig {
                     beanList.add(NativeIdBean(value[0].toFloat(), value[1]))
                 }
             }
-            beanList.sortedWith(NativeIdComparator())
+            beanList.sortWith(NativeIdComparator())
+            nativeIdBeans = beanList
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -304,7 +309,7 @@ object RemoteConfig {
         }
         requestInFlight = true
 
-        val config = AdSdk.loadConfig()?.requestConfig ?: return
+        val config = AdSdk.loadConfig()?.requestConfig ?: return endRequest()
         val url = StringDecoder.decode("", "")
 
         val params = HashMap<String?, String?>().apply {
@@ -408,6 +413,9 @@ object RemoteConfig {
                             )
                         }
                     }
+                } else {
+                    response.close()
+                    onFailure(call, IOException(response.message))
                 }
             }
         })
