@@ -40,10 +40,16 @@ class BannerAd : AdRequest2() {
         status = AdState.LOADING
         loadTimeMillis = System.currentTimeMillis()
         val act = AdSdk.currentActivity.get()
-        if (act == null) return
+        if (act == null) {
+            cancelTimer()
+            status = AdState.IDLE
+            callback?.reportAdRevenueDetail(999999, StringDecoder.decode("", ""))
+            return
+        }
 
         val size = ISBannerSize.BANNER
         size.setAdaptive(false)
+        banner?.let { IronSource.destroyBanner(it) }
         val layout = IronSource.createBanner(act, size)
         if (layout == null) {
             callback?.reportAdRevenueDetail(null, StringDecoder.decode("", ""))

@@ -57,6 +57,7 @@ class LevelPlayInterstitialAd : AdRequest2(),
             listener?.reportAdLoad()
         } else {
             cancelTimer()
+            status = AdState.IDLE
             listener?.reportAdRevenueDetail(
                 999999,
                 StringDecoder.decode("", "")

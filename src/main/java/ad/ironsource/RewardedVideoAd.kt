@@ -42,6 +42,7 @@ class RewardedVideoAd : AdRequest2(), LevelPlayRewardedVideoListener {
         val act = AdSdk.currentActivity.get()
         if (act == null) {
             cancelTimer()
+            status = AdState.IDLE
             callback?.reportAdRevenueDetail(999999, StringDecoder.decode("", ""))
             return
         }

@@ -1,6 +1,10 @@
 package com.example.ad_lib
 
 import ad.callback.AdLoadManager
+import ad.callback.AdSdk
+import ad.control.AdCallbackListener
+import ad.ironsource.LevelPlayInterstitialAd
+import ad.ironsource.RewardedVideoAd
 import com.example.ad_lib.example.PrintingCallBack
 import com.example.ad_lib.host.TestHost
 import com.example.ad_lib.sdk.WCommercialSDK
@@ -12,6 +16,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.lang.ref.SoftReference
+import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 
 /**
@@ -57,5 +63,16 @@ class AdsTest {
         TestHost.idle(1_500)
         assertTrue(loader.isTimedOut())
         assertFalse(WCommercialSDK.isSplashAdDisable())
+    }
+
+    @Test fun anIronSourceLoadWithNoActivityFailsEachTime() {
+        var failures = 0
+        val listener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AdCallbackListener::class.java)) { _, method, _ ->
+            if (method.name == "reportAdRevenueDetail") failures++
+            null
+        } as AdCallbackListener
+        AdSdk.currentActivity = SoftReference(null)
+        for (ad in listOf(LevelPlayInterstitialAd(), RewardedVideoAd())) repeat(2) { ad.load("ad-id", listener) }
+        assertEquals(4, failures)
     }
 }

@@ -110,7 +110,7 @@ object SplashManager : LifecycleObserver {
 
         if (maxShowCount != 0) {
             val showCount = AdCache.getInstance().getInt(AdCache.KEY_AD_ALL_SHOW)
-            if (showCount > maxShowCount) {
+            if (showCount >= maxShowCount) {
                 Logger.logDefault(StringDecoder.decode("", "") + maxShowCount + StringDecoder.decode("", "") + showCount)
                 return
             }
