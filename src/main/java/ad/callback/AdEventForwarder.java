@@ -21,53 +21,53 @@ public final class AdEventForwarder implements AdCallbackListener {
     }
 
     @Override
-    public void reportAdLoad() {
+    public void reportAdLoadStart() {
         AdLoadManager.dispatchRequest(adUnitId, adUnitId, EventType.LOAD_START, null, null, null);
     }
 
     @Override
-    public void reportAdEvent(String eventName) {
-        AdLoadManager.dispatchRequest(eventName, adUnitId, EventType.CLICK, null, null, null);
+    public void reportAdClick(String placement) {
+        AdLoadManager.dispatchRequest(placement, adUnitId, EventType.CLICK, null, null, null);
     }
 
     @Override
-    public void dispatchAdShow(String eventType) {
-        if (eventType != null) {
-            switch (eventType.hashCode()) {
+    public void dispatchAdShow(String placement) {
+        if (placement != null) {
+            switch (placement.hashCode()) {
                 case -2130463047:
-                    if (eventType.equals(StringDecoder.decode("", ""))) {
+                    if (placement.equals(StringDecoder.decode("", ""))) {
                         if (AdSdk.callBack != null) {
                             AdSdk.callBack.onInterstitialShow(AdTypeCodes.INSTANCE.toCode(adUnitId));
                         }
 
-                        AdLoadManager.dispatchRequest(eventType, adUnitId, EventType.SHOW, null, null, null);
+                        AdLoadManager.dispatchRequest(placement, adUnitId, EventType.SHOW, null, null, null);
                         AdSdk.postDismissDialog();
                     }
                     break;
                 case -1999289321:
-                    if (eventType.equals(StringDecoder.decode("", ""))) {
-                        AdLoadManager.dispatchRequest(eventType, adUnitId, EventType.SHOW, null, null, null);
+                    if (placement.equals(StringDecoder.decode("", ""))) {
+                        AdLoadManager.dispatchRequest(placement, adUnitId, EventType.SHOW, null, null, null);
                         AdSdk.postDismissDialog();
                     }
                     break;
                 case -1880997073:
-                    if (eventType.equals(StringDecoder.decode("", ""))) {
+                    if (placement.equals(StringDecoder.decode("", ""))) {
                         if (AdSdk.callBack != null) {
                             AdSdk.callBack.onRewardVideoShow(AdTypeCodes.INSTANCE.toCode(adUnitId));
                         }
 
-                        AdLoadManager.dispatchRequest(eventType, adUnitId, EventType.SHOW, null, null, null);
+                        AdLoadManager.dispatchRequest(placement, adUnitId, EventType.SHOW, null, null, null);
                         AdSdk.postDismissDialog();
                     }
                     break;
                 case -1842536857:
-                    if (eventType.equals(StringDecoder.decode("", ""))) {
-                        AdLoadManager.dispatchRequest(eventType, adUnitId, EventType.SHOW, null, null, null);
+                    if (placement.equals(StringDecoder.decode("", ""))) {
+                        AdLoadManager.dispatchRequest(placement, adUnitId, EventType.SHOW, null, null, null);
                         AdSdk.postDismissDialog();
                     }
                     break;
                 case 1951953708:
-                    if (eventType.equals(StringDecoder.decode("", ""))) {
+                    if (placement.equals(StringDecoder.decode("", ""))) {
                         if (AdSdk.callBack != null) {
                             AdSdk.callBack.onBannerShow();
                         }
@@ -79,23 +79,23 @@ public final class AdEventForwarder implements AdCallbackListener {
     }
 
     @Override
-    public void reportAdRevenue(AdRequest2 adRequest, Float feeInCny) {
-        AdLoadManager.dispatchRequest(adUnitId, adUnitId, EventType.LOAD_SUCCESS, feeInCny, null, null);
+    public void reportAdLoaded(AdRequest2 adRequest, Float seconds) {
+        AdLoadManager.dispatchRequest(adUnitId, adUnitId, EventType.LOAD_SUCCESS, seconds, null, null);
     }
 
     @Override
-    public void reportAdRevenueDetail(Integer errorCode, String errorMessage, Float feeInCny) {
-        AdLoadManager.dispatchRequest(adUnitId, adUnitId, EventType.LOAD_FAIL, feeInCny, errorCode, errorMessage);
-        AdLoadManager.dispatchRequest(adUnitId, adUnitId, EventType.LOAD_FAIL_DURATION, feeInCny, errorCode, errorMessage);
+    public void reportAdLoadFailed(Integer errorCode, String errorMessage, Float seconds) {
+        AdLoadManager.dispatchRequest(adUnitId, adUnitId, EventType.LOAD_FAIL, seconds, errorCode, errorMessage);
+        AdLoadManager.dispatchRequest(adUnitId, adUnitId, EventType.LOAD_FAIL_DURATION, seconds, errorCode, errorMessage);
     }
 
     @Override
-    public void dispatchShowFailure(Integer errorCode, String errorMessage, String eventType) {
-        AdLoadManager.dispatchRequest(eventType, adUnitId, EventType.SHOW_FAIL, null, errorCode, errorMessage);
-        if (eventType != null) {
-            switch (eventType.hashCode()) {
+    public void dispatchShowFailure(Integer errorCode, String errorMessage, String placement) {
+        AdLoadManager.dispatchRequest(placement, adUnitId, EventType.SHOW_FAIL, null, errorCode, errorMessage);
+        if (placement != null) {
+            switch (placement.hashCode()) {
                 case -2130463047:
-                    if (eventType.equals(StringDecoder.decode("", ""))) {
+                    if (placement.equals(StringDecoder.decode("", ""))) {
                         if (AdSdk.callBack != null) {
                             AdSdk.callBack.onInterstitialShowFail(errorMessage, AdTypeCodes.INSTANCE.toCode(adUnitId));
                         }
@@ -103,12 +103,12 @@ public final class AdEventForwarder implements AdCallbackListener {
                     }
                     break;
                 case -1999289321:
-                    if (eventType.equals(StringDecoder.decode("", ""))) {
+                    if (placement.equals(StringDecoder.decode("", ""))) {
                         AdSdk.postDismissDialog();
                     }
                     break;
                 case -1880997073:
-                    if (eventType.equals(StringDecoder.decode("", ""))) {
+                    if (placement.equals(StringDecoder.decode("", ""))) {
                         if (AdSdk.callBack != null) {
                             AdSdk.callBack.onRewardVideoShowFail(errorMessage, AdTypeCodes.INSTANCE.toCode(adUnitId));
                         }
@@ -116,7 +116,7 @@ public final class AdEventForwarder implements AdCallbackListener {
                     }
                     break;
                 case 1951953708:
-                    if (eventType.equals(StringDecoder.decode("", "")) &&
+                    if (placement.equals(StringDecoder.decode("", "")) &&
                             AdSdk.callBack != null) {
                         AdSdk.callBack.onBannerShowFail(errorMessage);
                     }
@@ -126,12 +126,12 @@ public final class AdEventForwarder implements AdCallbackListener {
     }
 
     @Override
-    public void dispatchAdClose(boolean isAutoPlayComplete, String getEventType) {
-        AdLoadManager.dispatchRequest(getEventType, adUnitId, EventType.CLOSE, null, null, null);
-        if (getEventType != null) {
-            switch (getEventType.hashCode()) {
+    public void dispatchAdClose(boolean isAutoPlayComplete, String placement) {
+        AdLoadManager.dispatchRequest(placement, adUnitId, EventType.CLOSE, null, null, null);
+        if (placement != null) {
+            switch (placement.hashCode()) {
                 case -2130463047:
-                    if (getEventType.equals(StringDecoder.decode("", ""))) {
+                    if (placement.equals(StringDecoder.decode("", ""))) {
                         if (AdSdk.callBack != null) {
                             AdSdk.callBack.onInterstitialClose(AdTypeCodes.INSTANCE.toCode(adUnitId));
                         }
@@ -140,10 +140,10 @@ public final class AdEventForwarder implements AdCallbackListener {
                     }
                     break;
                 case -1999289321:
-                    getEventType.equals(StringDecoder.decode("", ""));
+                    placement.equals(StringDecoder.decode("", ""));
                     break;
                 case -1880997073:
-                    if (getEventType.equals(StringDecoder.decode("", ""))) {
+                    if (placement.equals(StringDecoder.decode("", ""))) {
                         if (isAutoPlayComplete) {
                             if (AdSdk.callBack != null) {
                                 AdSdk.callBack.onRewardVideoFinish(AdTypeCodes.INSTANCE.toCode(adUnitId));
@@ -157,10 +157,10 @@ public final class AdEventForwarder implements AdCallbackListener {
                     }
                     break;
                 case -1842536857:
-                    getEventType.equals(StringDecoder.decode("", ""));
+                    placement.equals(StringDecoder.decode("", ""));
                     break;
                 case 1951953708:
-                    getEventType.equals(StringDecoder.decode("", ""));
+                    placement.equals(StringDecoder.decode("", ""));
                     break;
             }
         }
@@ -168,8 +168,8 @@ public final class AdEventForwarder implements AdCallbackListener {
 
 
     @Override
-    public void reportAdError(String getEventType) {
-        AdLoadManager.dispatchRequest(getEventType, adUnitId, EventType.IMPRESSION, null, null, null);
+    public void reportAdImpression(String placement) {
+        AdLoadManager.dispatchRequest(placement, adUnitId, EventType.IMPRESSION, null, null, null);
     }
 
 }

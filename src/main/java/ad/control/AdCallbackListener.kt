@@ -3,22 +3,22 @@ package ad.control
 /** What an ad tells its owner, from the start of a load to its close. */
 interface AdCallbackListener {
     /** A load started. */
-    fun reportAdLoad()
+    fun reportAdLoadStart()
 
     /** The ad loaded after [seconds]. */
-    fun reportAdRevenue(ad: AdRequest2, seconds: Float?)
+    fun reportAdLoaded(ad: AdRequest2, seconds: Float?)
 
     /** The load failed after [seconds]. */
-    fun reportAdRevenueDetail(code: Int? = null, message: String? = null, seconds: Float? = null)
+    fun reportAdLoadFailed(code: Int? = null, message: String? = null, seconds: Float? = null)
 
     /** The ad is shown. */
     fun dispatchAdShow(placement: String?)
 
     /** The ad was clicked. */
-    fun reportAdEvent(placement: String?)
+    fun reportAdClick(placement: String?)
 
     /** The ad made an impression. */
-    fun reportAdError(placement: String?)
+    fun reportAdImpression(placement: String?)
 
     /** The ad could not be shown. */
     fun dispatchShowFailure(code: Int? = null, message: String? = null, placement: String? = null)

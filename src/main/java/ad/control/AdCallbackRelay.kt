@@ -28,18 +28,18 @@ internal class AdCallbackRelay(
         state.adapter?.dismiss()
         listener?.dispatchShowFailure(placement = state.placement)
     }
-    override fun reportAdLoad() {
+    override fun reportAdLoadStart() {
         Logger.log(Logger.TAG, "$prefix ${state.adUnitId} ${state.adapter?.adId}${StringDecoder.decode("", "")}")
-        listener?.reportAdLoad()
+        listener?.reportAdLoadStart()
     }
-    override fun reportAdRevenue(
+    override fun reportAdLoaded(
         request: AdRequest2,
         price: Float?
     ) {
         Logger.log(Logger.TAG, "$prefix ${state.adUnitId} ${state.adapter?.adId}${StringDecoder.decode("", "")}$price${StringDecoder.decode("", "")}")
         state.price = 0.0
         state.adapter = request
-        listener?.reportAdRevenue(request, price)
+        listener?.reportAdLoaded(request, price)
         if (state.loading && !state.timedOut) {
             state.updatePlacement(state.placement)
         }
@@ -48,9 +48,9 @@ internal class AdCallbackRelay(
         Logger.log(Logger.TAG, "$prefix ${state.adUnitId} ${state.adapter?.adId}${StringDecoder.decode("", "")}")
         listener?.dispatchAdShow(state.placement)
     }
-    override fun reportAdError(key: String?) {
+    override fun reportAdImpression(key: String?) {
         Logger.logDefault("$prefix ${state.adUnitId} ${state.adapter?.adId}${StringDecoder.decode("", "")}")
-        listener?.reportAdError(state.placement)
+        listener?.reportAdImpression(state.placement)
         when (state.placement) {
             StringDecoder.decode("", "") -> {
                 val count = AdCache.getInstance().getInt(AdCache.SHOWN_COUNT_KEY) + 1
@@ -81,11 +81,11 @@ internal class AdCallbackRelay(
             }
         }
     }
-    override fun reportAdEvent(key: String?) {
+    override fun reportAdClick(key: String?) {
         Logger.log(Logger.TAG, "$prefix ${state.adUnitId} ${state.adapter?.adId}${StringDecoder.decode("", "")}")
-        listener?.reportAdEvent(state.placement)
+        listener?.reportAdClick(state.placement)
     }
-    override fun reportAdRevenueDetail(
+    override fun reportAdLoadFailed(
         code: Int?,
         message: String?,
         price: Float?
@@ -118,7 +118,7 @@ internal class AdCallbackRelay(
             AdExecutor.handler.postDelayed({ refresh(state) }, delay)
         }
         state.cancelTimer()
-        listener?.reportAdRevenueDetail(code, message)
+        listener?.reportAdLoadFailed(code, message)
     }
     companion object {
         @JvmStatic

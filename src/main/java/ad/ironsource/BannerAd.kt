@@ -43,7 +43,7 @@ class BannerAd : AdRequest2() {
         if (act == null) {
             cancelTimer()
             status = AdState.IDLE
-            callback?.reportAdRevenueDetail(999999, StringDecoder.decode("", ""))
+            callback?.reportAdLoadFailed(999999, StringDecoder.decode("", ""))
             return
         }
 
@@ -52,7 +52,7 @@ class BannerAd : AdRequest2() {
         banner?.let { IronSource.destroyBanner(it) }
         val layout = IronSource.createBanner(act, size)
         if (layout == null) {
-            callback?.reportAdRevenueDetail(null, StringDecoder.decode("", ""))
+            callback?.reportAdLoadFailed(null, StringDecoder.decode("", ""))
             return
         }
 
@@ -62,7 +62,7 @@ class BannerAd : AdRequest2() {
                 loaded = true
                 cancelTimer()
                 status = AdState.READY
-                callback?.reportAdRevenue(this@BannerAd, millisToSeconds(System.currentTimeMillis() - loadTimeMillis))
+                callback?.reportAdLoaded(this@BannerAd, millisToSeconds(System.currentTimeMillis() - loadTimeMillis))
                 loadTimeMillis = System.currentTimeMillis()
                 display(StringDecoder.decode("", ""))
             }
@@ -72,12 +72,12 @@ class BannerAd : AdRequest2() {
                 cancelTimer()
                 status = AdState.IDLE
                 attachBanner()
-                callback?.reportAdRevenueDetail(e?.errorCode, e?.errorMessage)
+                callback?.reportAdLoadFailed(e?.errorCode, e?.errorMessage)
                 loadTimeMillis = System.currentTimeMillis()
             }
 
             override fun onAdClicked(info: AdInfo?) {
-                callback?.reportAdEvent(StringDecoder.decode("", ""))
+                callback?.reportAdClick(StringDecoder.decode("", ""))
             }
 
             override fun onAdScreenPresented(info: AdInfo?) {
@@ -95,7 +95,7 @@ class BannerAd : AdRequest2() {
         })
 
         AdExecutor.execute { IronSource.loadBanner(this.banner) }
-        callback?.reportAdLoad()
+        callback?.reportAdLoadStart()
     }
 
     override fun display(placement: String) {

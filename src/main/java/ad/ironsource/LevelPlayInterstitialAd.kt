@@ -54,11 +54,11 @@ class LevelPlayInterstitialAd : AdRequest2(),
         loadTimeMillis = System.currentTimeMillis()
         if (AdSdk.currentActivity.get() != null) {
             AdExecutor.execute { loadInterstitial() }
-            listener?.reportAdLoad()
+            listener?.reportAdLoadStart()
         } else {
             cancelTimer()
             status = AdState.IDLE
-            listener?.reportAdRevenueDetail(
+            listener?.reportAdLoadFailed(
                 999999,
                 StringDecoder.decode("", "")
             )
@@ -97,7 +97,7 @@ class LevelPlayInterstitialAd : AdRequest2(),
     override fun onAdClicked(info: AdInfo?) {
         val currentListener = listener
         if (currentListener == null) return
-        currentListener.reportAdEvent(StringDecoder.decode("", ""))
+        currentListener.reportAdClick(StringDecoder.decode("", ""))
     }
 
     override fun onAdClosed(info: AdInfo?) {
@@ -105,7 +105,7 @@ class LevelPlayInterstitialAd : AdRequest2(),
         status = AdState.IDLE
         val currentListener = listener
         if (currentListener == null) return
-        currentListener.reportAdError(StringDecoder.decode("", ""))
+        currentListener.reportAdImpression(StringDecoder.decode("", ""))
         currentListener.dispatchAdClose(
             finished = true,
             placement = StringDecoder.decode("", "")
@@ -115,7 +115,7 @@ class LevelPlayInterstitialAd : AdRequest2(),
     override fun onAdLoadFailed(error: IronSourceError?) {
         cancelTimer()
         status = AdState.IDLE
-        listener?.reportAdRevenueDetail(
+        listener?.reportAdLoadFailed(
             error?.errorCode,
             error?.errorMessage,
             AdRequest2.millisToSeconds(System.currentTimeMillis() - loadTimeMillis)
@@ -129,7 +129,7 @@ class LevelPlayInterstitialAd : AdRequest2(),
     override fun onAdReady(info: AdInfo?) {
         cancelTimer()
         status = AdState.READY
-        listener?.reportAdRevenue(
+        listener?.reportAdLoaded(
             this,
             AdRequest2.millisToSeconds(System.currentTimeMillis() - loadTimeMillis)
         )

@@ -43,12 +43,12 @@ class RewardedVideoAd : AdRequest2(), LevelPlayRewardedVideoListener {
         if (act == null) {
             cancelTimer()
             status = AdState.IDLE
-            callback?.reportAdRevenueDetail(999999, StringDecoder.decode("", ""))
+            callback?.reportAdLoadFailed(999999, StringDecoder.decode("", ""))
             return
         }
 
         AdExecutor.execute { IronSource.loadRewardedVideo() }
-        callback?.reportAdLoad()
+        callback?.reportAdLoadStart()
     }
 
     override fun display(placement: String) {
@@ -77,13 +77,13 @@ class RewardedVideoAd : AdRequest2(), LevelPlayRewardedVideoListener {
     override fun onAdAvailable(info: AdInfo?) {
         cancelTimer()
         status = AdState.READY
-        listener?.reportAdRevenue(this, millisToSeconds(System.currentTimeMillis() - loadTimeMillis))
+        listener?.reportAdLoaded(this, millisToSeconds(System.currentTimeMillis() - loadTimeMillis))
     }
 
     override fun onAdUnavailable() {
         cancelTimer()
         status = AdState.IDLE
-        listener?.reportAdRevenueDetail(
+        listener?.reportAdLoadFailed(
             999999,
             StringDecoder.decode("", ""),
             millisToSeconds(System.currentTimeMillis() - loadTimeMillis)
@@ -104,13 +104,13 @@ class RewardedVideoAd : AdRequest2(), LevelPlayRewardedVideoListener {
     }
 
     override fun onAdClicked(placement: Placement?, info: AdInfo?) {
-        listener?.reportAdEvent(StringDecoder.decode("", ""))
+        listener?.reportAdClick(StringDecoder.decode("", ""))
     }
 
     override fun onAdRewarded(placement: Placement?, info: AdInfo?) {
         Logger.log(Logger.TAG, StringDecoder.decode("", ""))
         rewarded = true
-        listener?.reportAdError(StringDecoder.decode("", ""))
+        listener?.reportAdImpression(StringDecoder.decode("", ""))
     }
 
     override fun onAdClosed(info: AdInfo?) {

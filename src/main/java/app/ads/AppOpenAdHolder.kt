@@ -38,10 +38,10 @@ class AppOpenAdHolder : AdRequest2() {
                 }
 
                 override fun onAdClicked() {
-                    listener?.reportAdEvent(adId)
+                    listener?.reportAdClick(adId)
                 }
 
-                override fun onAdImpression() { listener?.reportAdError(adId) }
+                override fun onAdImpression() { listener?.reportAdImpression(adId) }
 
                 override fun onAdShowedFullScreenContent() { listener?.dispatchAdShow(adId) }
             }
@@ -56,7 +56,7 @@ class AppOpenAdHolder : AdRequest2() {
 
     override fun load(adId: String?, listener: AdCallbackListener?) {
         if(TextUtils.isEmpty(adId)) {
-            listener?.reportAdRevenueDetail()
+            listener?.reportAdLoadFailed()
             TrackingHelper.trackEventWithType(EventType.LOAD_FAIL, null, 999999, StringDecoder.decode("", ""), null)
             return
         }
@@ -82,14 +82,14 @@ class AppOpenAdHolder : AdRequest2() {
                         Adjust.trackAdRevenue(revenue)
                     }
                     loadTime = Date().time
-                    listener?.reportAdRevenue(this@AppOpenAdHolder, AdRequest2.millisToSeconds(System.currentTimeMillis() - loadTimeMillis))
+                    listener?.reportAdLoaded(this@AppOpenAdHolder, AdRequest2.millisToSeconds(System.currentTimeMillis() - loadTimeMillis))
                 }
 
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                    listener?.reportAdRevenueDetail(loadAdError.code, loadAdError.message, AdRequest2.millisToSeconds(System.currentTimeMillis() - loadTimeMillis))
+                    listener?.reportAdLoadFailed(loadAdError.code, loadAdError.message, AdRequest2.millisToSeconds(System.currentTimeMillis() - loadTimeMillis))
                 }
             })
-            listener?.reportAdLoad()
+            listener?.reportAdLoadStart()
     }
 
     override fun dismiss() {}

@@ -68,7 +68,7 @@ class AdsTest {
     @Test fun anIronSourceLoadWithNoActivityFailsEachTime() {
         var failures = 0
         val listener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AdCallbackListener::class.java)) { _, method, _ ->
-            if (method.name == "reportAdRevenueDetail") failures++
+            if (method.name == "reportAdLoadFailed") failures++
             null
         } as AdCallbackListener
         AdSdk.currentActivity = SoftReference(null)

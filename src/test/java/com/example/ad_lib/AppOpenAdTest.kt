@@ -16,12 +16,12 @@ import org.robolectric.RobolectricTestRunner
 class AppOpenAdTest {
     private val told = mutableListOf<String>()
     private val listener = object : AdCallbackListener {
-        override fun reportAdLoad() { told += "load" }
-        override fun reportAdRevenue(ad: AdRequest2, seconds: Float?) { told += "loaded" }
-        override fun reportAdRevenueDetail(code: Int?, message: String?, seconds: Float?) { told += "failed $code" }
+        override fun reportAdLoadStart() { told += "load" }
+        override fun reportAdLoaded(ad: AdRequest2, seconds: Float?) { told += "loaded" }
+        override fun reportAdLoadFailed(code: Int?, message: String?, seconds: Float?) { told += "failed $code" }
         override fun dispatchAdShow(placement: String?) { told += "shown $placement" }
-        override fun reportAdEvent(placement: String?) { told += "clicked" }
-        override fun reportAdError(placement: String?) { told += "impression" }
+        override fun reportAdClick(placement: String?) { told += "clicked" }
+        override fun reportAdImpression(placement: String?) { told += "impression" }
         override fun dispatchShowFailure(code: Int?, message: String?, placement: String?) { told += "show failed $code" }
         override fun dispatchAdClose(finished: Boolean, placement: String?) { told += "closed $finished" }
     }

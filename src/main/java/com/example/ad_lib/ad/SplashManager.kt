@@ -179,14 +179,14 @@ object SplashManager : LifecycleObserver {
         Logger.logDefault(StringDecoder.decode("", "") + adId)
         splashAd = AppOpenAdHolder()
         splashAd?.load(adId.trim(), object : AdCallbackListener {
-            override fun reportAdRevenueDetail(code: Int?, message: String?, value: Float?) {
+            override fun reportAdLoadFailed(code: Int?, message: String?, value: Float?) {
                 loading = false
                 Logger.log(Logger.TAG, StringDecoder.decode("", "") + code + StringDecoder.decode("", "") + message)
                 TrackingHelper.trackEventByType(EventType.LOAD_FAIL, code = code, message = message)
                 TrackingHelper.trackEventByType(EventType.LOAD_FAIL_DURATION, value)
             }
 
-            override fun reportAdEvent(tag: String?) {
+            override fun reportAdClick(tag: String?) {
                 Logger.log(Logger.TAG, StringDecoder.decode("", ""))
                 TrackingHelper.trackEventByType(EventType.CLICK)
             }
@@ -207,12 +207,12 @@ object SplashManager : LifecycleObserver {
                 }
             }
 
-            override fun reportAdError(tag: String?) {
+            override fun reportAdImpression(tag: String?) {
                 Logger.log(Logger.TAG, StringDecoder.decode("", ""))
                 TrackingHelper.trackEventByType(EventType.IMPRESSION)
             }
 
-            override fun reportAdRevenue(request: AdRequest2, value: Float?) {
+            override fun reportAdLoaded(request: AdRequest2, value: Float?) {
                 Logger.log(Logger.TAG, StringDecoder.decode("", "") + value + StringDecoder.decode("", ""))
                 TrackingHelper.trackEventByType(EventType.LOAD_SUCCESS, value)
                 if (loading) {
@@ -220,7 +220,7 @@ object SplashManager : LifecycleObserver {
                 }
             }
 
-            override fun reportAdLoad() {
+            override fun reportAdLoadStart() {
                 Logger.log(Logger.TAG, StringDecoder.decode("", ""))
                 TrackingHelper.trackEventByType(EventType.LOAD_START)
             }
