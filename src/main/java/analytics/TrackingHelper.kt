@@ -2,7 +2,7 @@ package analytics
 
 import ad.callback.AdSdk
 import app.config.RemoteConfig
-import security.AdManager
+import security.BillingManager
 import strings.StringDecoder
 
 import android.app.Application
@@ -464,7 +464,7 @@ object TrackingHelper {
             event.put(StringDecoder.decode("", ""), flag)
             event.put(StringDecoder.decode("", ""), value)
             event.put(StringDecoder.decode("", ""), currency)
-            val propertyMap = AdManager.getPropertyMap()
+            val propertyMap = BillingManager.getPropertyMap()
             if (propertyMap.containsKey(adUnitId)) {
                 event.put(
                     StringDecoder.decode("", ""),

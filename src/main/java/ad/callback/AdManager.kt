@@ -18,7 +18,7 @@ object AdManager {
 
     val adInstances = linkedMapOf<String?, AdProvider>()
     internal val adConfigs = linkedMapOf<String, AdConfigBean>()
-    var showCount = 0
+    var bannerLocation = 0
 
     @Volatile
     var bannerVisible = false

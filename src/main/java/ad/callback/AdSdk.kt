@@ -186,7 +186,7 @@ object AdSdk {
             return real
         }
 
-    fun start2(activity: Activity, sdkCallback: WCommercialSDKCallBack) {
+    fun registerCallBack(activity: Activity, sdkCallback: WCommercialSDKCallBack) {
         if (!initialized) {
             Logger.logDefault(StringDecoder.decode("", ""))
             return
@@ -209,10 +209,10 @@ object AdSdk {
             Logger.logDefault(StringDecoder.decode("", ""))
             return
         }
-        AdExecutor.post { showSplash(activity) }
+        AdExecutor.post { initAdProviders(activity) }
     }
 
-    fun showSplash(activity: Activity) {
+    fun initAdProviders(activity: Activity) {
         AdManager.init(activity, this.config!!, AdTypeResolver())
     }
 
@@ -284,14 +284,14 @@ object AdSdk {
         }
         // 校验通过，显示加载框并展示插屏
         postShowLoadingDialog()
-        AdExecutor.post { hideSplash() }
+        AdExecutor.post { finishInterstitialFlow() }
     }
 
-    fun logStart() {
+    fun postHideBanner() {
         Logger.log(Logger.TAG, StringDecoder.decode("", ""))
         if (adsStarted) {
             AdExecutor.post {
-                dispatchPending()
+                hideBanner()
             }
         }
     }
@@ -302,11 +302,11 @@ object AdSdk {
         }
     }
 
-    fun dispatchPending() {
+    fun hideBanner() {
         AdManager.hideBanner()
     }
 
-    fun hideSplash() {
+    fun finishInterstitialFlow() {
         AdManager.showInterstitial()
     }
 
@@ -339,7 +339,7 @@ object AdSdk {
         timeoutHandled = true
     }
 
-    fun resumeAdActivity(activity: Activity) {
+    fun requestReview(activity: Activity) {
         Logger.logDefault(StringDecoder.decode("", ""))
         ReviewHelper.requestReview(activity)
     }
@@ -362,7 +362,7 @@ object AdSdk {
         }
         // 初始化开屏管理器
         SplashManager.registerLifecycle()
-        security.AdManager.init(app, config?.gpConfig)
+        security.BillingManager.init(app, config?.gpConfig)
     }
 
     // 启动时重置展示计数
@@ -483,7 +483,7 @@ object AdSdk {
         return adjustInitialized
     }
 
-    fun readFlag(): Boolean {
+    fun isSplashAdDisabled(): Boolean {
         return AdCache.getInstance().prefs.getBoolean(StringDecoder.decode("", ""), false)
     }
 
@@ -519,21 +519,21 @@ object AdSdk {
         }
     }
 
-    fun showAdPlacement(activity: Activity, placement: String) {
-        security.AdManager.showPlacement(activity, placement)
+    fun subscribe(activity: Activity, productId: String) {
+        security.BillingManager.subscribe(activity, productId)
     }
 
-    fun showAd(activity: Activity, chlId: String){
+    fun purchase(activity: Activity, productId: String){
         postShowLoadingDialog()
-        security.AdManager.showAd(activity, chlId)
+        security.BillingManager.purchase(activity, productId)
     }
 
-    fun isPlacementReady(placement: String): Boolean {
-        return security.AdManager.isPlacementReady(placement)
+    fun isSubscribeValid(productId: String): Boolean {
+        return security.BillingManager.isSubscribeValid(productId)
     }
 
-    fun isRewardReady(placement: String): Boolean {
-        return security.AdManager.isRewardReady(placement)
+    fun isNonConsumablePurchased(productId: String): Boolean {
+        return security.BillingManager.isNonConsumablePurchased(productId)
     }
 
     fun vibratePattern(pattern: LongArray, repeat: Int) {
@@ -598,7 +598,7 @@ object AdSdk {
         }
     }
 
-    fun onActivityResultWithAutoLog(requestCode: Int, resultCode: Int, data: Intent?) {
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 将结果转交给 Facebook 登录和分享处理
         val callbackManager: CallbackManager? = FacebookLogin.getCallbackManager()
         callbackManager?.onActivityResult(requestCode, resultCode, data)
@@ -645,8 +645,8 @@ object AdSdk {
         return debugMode
     }
 
-    fun showBanner(initDelayMs: Int) {
-        AdManager.showCount = initDelayMs
+    fun showBanner(location: Int) {
+        AdManager.bannerLocation = location
         AdManager.bannerVisible = true
         if (AdLoadManager.isAdReady(StringDecoder.decode("", ""))) {
             Logger.log(Logger.TAG, StringDecoder.decode("", ""))
@@ -663,10 +663,10 @@ object AdSdk {
         TrackingHelper.trackEvent(EventType.SHOW_REQUEST)
     }
 
-    fun postShowBanner(initDelayMs: Int) {
+    fun postShowBanner(location: Int) {
         Logger.log(Logger.TAG, StringDecoder.decode("", ""))
         if (adsStarted) {
-            AdExecutor.post { showBanner(initDelayMs) }
+            AdExecutor.post { showBanner(location) }
         }
     }
 

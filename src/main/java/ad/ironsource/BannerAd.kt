@@ -116,7 +116,7 @@ class BannerAd : AdRequest2() {
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
 
-                adParams.gravity = if (AdManager.showCount == 0) Gravity.BOTTOM else Gravity.TOP
+                adParams.gravity = if (AdManager.bannerLocation == 0) Gravity.BOTTOM else Gravity.TOP
                 banner?.layoutParams = adParams
 
                 banner?.setBackgroundColor(Color.WHITE)

@@ -52,7 +52,7 @@ object SplashManager : LifecycleObserver {
     }
 
     fun tryShowSplash() {
-        if (AdSdk.readFlag()) {
+        if (AdSdk.isSplashAdDisabled()) {
             Logger.logDefault(StringDecoder.decode("", ""))
             TrackingHelper.trackEventByType(EventType.SHOW_FAIL, code = 999999, message = StringDecoder.decode("", ""))
             return
@@ -148,7 +148,7 @@ object SplashManager : LifecycleObserver {
 
     private fun loadSplash(resume: Boolean) {
         loading = resume
-        if (AdSdk.readFlag()) {
+        if (AdSdk.isSplashAdDisabled()) {
             Logger.logDefault(StringDecoder.decode("", ""))
             TrackingHelper.trackEventByType(EventType.SHOW_FAIL, code = 999999, message = StringDecoder.decode("", ""))
             return
@@ -274,7 +274,7 @@ object SplashManager : LifecycleObserver {
         if (login) {
             Logger.logDefault(StringDecoder.decode("", ""))
         }
-        if (StringDecoder.decode("", "") == placement && AdSdk.readFlag()) {
+        if (StringDecoder.decode("", "") == placement && AdSdk.isSplashAdDisabled()) {
             Logger.logDefault(StringDecoder.decode("", ""))
             TrackingHelper.trackEventByType(EventType.SHOW_FAIL, code = 999999, message = StringDecoder.decode("", ""))
         } else if (isSplashReady()) {

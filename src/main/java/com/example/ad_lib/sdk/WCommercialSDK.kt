@@ -3,7 +3,7 @@ package com.example.ad_lib.sdk
 import strings.StringDecoder
 import app.config.RemoteConfig
 import ad.callback.AdSdk
-import security.AdManager
+import security.BillingManager
 import net.syrovel.NetworkMonitor
 import app.facebook.login.FacebookLogin
 import analytics.AdIdHolder
@@ -34,7 +34,7 @@ object WCommercialSDK {
      */
     fun registerSDKCallBack(activity: Activity, adCallBack: WCommercialSDKCallBack) {
         if (AdSdk.isMainProcess(activity)) {
-            AdSdk.start2(activity, adCallBack)
+            AdSdk.registerCallBack(activity, adCallBack)
         } else {
             Logger.logDefault(StringDecoder.decode("", ""))
         }
@@ -80,18 +80,18 @@ object WCommercialSDK {
      * 隐藏banner广告
      */
     fun hideBannerAd() {
-        AdSdk.logStart()
+        AdSdk.postHideBanner()
     }
 
     fun getProductList(): List<ProductInfo> {
-        return AdManager.productList
+        return BillingManager.productList
     }
 
     /**
      * 请求review
      */
     fun requestReview(activity: Activity) {
-        AdSdk.resumeAdActivity(activity)
+        AdSdk.requestReview(activity)
     }
 
     /**
@@ -150,7 +150,7 @@ object WCommercialSDK {
      * 在Activity的onActivityResult中调用
      */
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        AdSdk.onActivityResultWithAutoLog(requestCode, resultCode, data)
+        AdSdk.onActivityResult(requestCode, resultCode, data)
     }
 
     /**
@@ -207,7 +207,7 @@ object WCommercialSDK {
      */
     fun onDestroy() {
         AdSdk.timeoutTimer?.cancel()
-        AdManager.release()
+        BillingManager.release()
         NetworkMonitor.unregister()
     }
 
@@ -226,7 +226,7 @@ object WCommercialSDK {
      * 是否禁用开屏广告
      */
     fun isSplashAdDisable(): Boolean {
-        return AdSdk.readFlag()
+        return AdSdk.isSplashAdDisabled()
     }
 
     /**
@@ -256,14 +256,14 @@ object WCommercialSDK {
      * 购买商品
      */
     fun purchase(activity: Activity, productId: String) {
-        AdSdk.showAd(activity, productId)
+        AdSdk.purchase(activity, productId)
     }
 
     /**
      * 订阅
      */
     fun subscribe(activity: Activity, productId: String) {
-        AdSdk.showAdPlacement(activity, productId)
+        AdSdk.subscribe(activity, productId)
     }
 
     /**
@@ -271,13 +271,13 @@ object WCommercialSDK {
      */
     fun getPurchaseInfoList(): List<PurchaseInfo> {
         val purchaseInfoList = mutableListOf<PurchaseInfo>()
-        val nativeAdList = AdManager.firstPurchaseList
-        if (nativeAdList.isNotEmpty()) {
-            purchaseInfoList.addAll(nativeAdList)
+        val nonConsumables = BillingManager.nonConsumablePurchases
+        if (nonConsumables.isNotEmpty()) {
+            purchaseInfoList.addAll(nonConsumables)
         }
-        val bannerAdList = AdManager.secondPurchaseList
-        if (bannerAdList.isNotEmpty()) {
-            purchaseInfoList.addAll(bannerAdList)
+        val subscriptions = BillingManager.subscriptionPurchases
+        if (subscriptions.isNotEmpty()) {
+            purchaseInfoList.addAll(subscriptions)
         }
         return purchaseInfoList
     }
@@ -286,14 +286,14 @@ object WCommercialSDK {
      * 非消耗品是否已购买
      */
     fun isNonConsumablePurchased(productId: String): Boolean {
-        return AdSdk.isRewardReady(productId)
+        return AdSdk.isNonConsumablePurchased(productId)
     }
 
     /**
      * 订阅是否有效
      */
     fun isSubscribeValid(productId: String): Boolean {
-        return AdSdk.isPlacementReady(productId)
+        return AdSdk.isSubscribeValid(productId)
     }
 
     /**

@@ -26,13 +26,13 @@ import com.example.ad_lib.sdk.models.ProductInfo
 import com.example.ad_lib.sdk.models.PurchaseInfo
 
 /** Google Play billing: products, purchases and subscriptions from [GpConfig]. */
-object AdManager : PurchasesUpdatedListener {
+object BillingManager : PurchasesUpdatedListener {
 
     val productList = ArrayList<ProductInfo>()
     /** Non-consumables bought. */
-    val firstPurchaseList = ArrayList<PurchaseInfo>()
+    val nonConsumablePurchases = ArrayList<PurchaseInfo>()
     /** Subscriptions bought. */
-    val secondPurchaseList = ArrayList<PurchaseInfo>()
+    val subscriptionPurchases = ArrayList<PurchaseInfo>()
 
     private val propertyMap = HashMap<String, String>()
     private val productDetails = HashMap<String, ProductDetails>()
@@ -115,17 +115,17 @@ object AdManager : PurchasesUpdatedListener {
         client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(billingType).build()) { result, purchases ->
             if (result.responseCode != BillingResponseCode.OK) return@queryPurchasesAsync
             for (purchase in purchases) handlePurchase(purchase, false)
-            AdSdk.callBack?.onPurchasedProductsFetched(type, if (type == ProductType.SUBS) secondPurchaseList else firstPurchaseList)
+            AdSdk.callBack?.onPurchasedProductsFetched(type, if (type == ProductType.SUBS) subscriptionPurchases else nonConsumablePurchases)
         }
     }
 
     /** Buys an in-app product. */
-    fun showAd(activity: Activity, productId: String) {
+    fun purchase(activity: Activity, productId: String) {
         launch(activity, productId)
     }
 
     /** Subscribes. */
-    fun showPlacement(activity: Activity, productId: String) {
+    fun subscribe(activity: Activity, productId: String) {
         launch(activity, productId)
     }
 
@@ -177,7 +177,7 @@ object AdManager : PurchasesUpdatedListener {
             }
             return
         }
-        val list = if (type == ProductType.SUBS) secondPurchaseList else firstPurchaseList
+        val list = if (type == ProductType.SUBS) subscriptionPurchases else nonConsumablePurchases
         if (list.none { it.purchaseToken == info.purchaseToken }) list.add(info)
         if (purchase.isAcknowledged) {
             if (isNew) finish(info, BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build())
@@ -213,9 +213,9 @@ object AdManager : PurchasesUpdatedListener {
         AdSdk.callBack?.onPurchaseFail(productId, code, typeName, message ?: "")
     }
 
-    fun isRewardReady(productId: String): Boolean = firstPurchaseList.any { it.productId == productId }
+    fun isNonConsumablePurchased(productId: String): Boolean = nonConsumablePurchases.any { it.productId == productId }
 
-    fun isPlacementReady(productId: String): Boolean = secondPurchaseList.any { it.productId == productId }
+    fun isSubscribeValid(productId: String): Boolean = subscriptionPurchases.any { it.productId == productId }
 
     fun release() {
         billingClient?.endConnection()
