@@ -54,7 +54,7 @@ object AdManager {
 
         for (source in adSources) {
             val adProvider = typeResolver.getProvider(source.name)
-            adProvider?.showAd(activity, source.appKey)
+            adProvider?.initialize(activity, source.appKey)
             if (adProvider != null) {
                 adInstances[source.name] = adProvider
             }
@@ -118,7 +118,7 @@ object AdManager {
         val adLoader = AdLoadManager.activeAds[StringDecoder.decode("", "")]
         val bannerAd = adLoader?.adapter
         if (bannerAd is AdRequest2) {
-            bannerAd.attachBanner()
+            bannerAd.removeBanner()
             TrackingHelper.trackEventByOrdinal(EventType.CLOSE)
             AdSdk.callBack?.onBannerRemoved()
         }

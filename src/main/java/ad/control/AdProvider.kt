@@ -6,17 +6,17 @@ import android.app.Activity
 abstract class AdProvider {
     fun findRequest(type: String): AdRequest2? {
         return when (type) {
-            StringDecoder.decode("", "") -> createRequest()
+            StringDecoder.decode("", "") -> createBanner()
             StringDecoder.decode("", "") -> {
                 preload()
                 null
             }
-            StringDecoder.decode("", "") -> createAltRequest()
+            StringDecoder.decode("", "") -> createRewardedVideo()
             StringDecoder.decode("", "") -> {
                 reset()
                 null
             }
-            StringDecoder.decode("", "") -> createFallbackRequest()
+            StringDecoder.decode("", "") -> createInterstitial()
             StringDecoder.decode("", "") -> {
                 destroy()
                 null
@@ -24,11 +24,11 @@ abstract class AdProvider {
             else -> null
         }
     }
-    abstract fun createRequest(): AdRequest2?
-    abstract fun createFallbackRequest(): AdRequest2?
-    abstract fun createAltRequest(): AdRequest2?
+    abstract fun createBanner(): AdRequest2?
+    abstract fun createInterstitial(): AdRequest2?
+    abstract fun createRewardedVideo(): AdRequest2?
     abstract fun preload()
-    abstract fun showAd(activity: Activity, placement: String)
+    abstract fun initialize(activity: Activity, appKey: String)
     abstract fun isReady(): Boolean
     abstract fun reset()
     abstract fun destroy()

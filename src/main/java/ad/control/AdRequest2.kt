@@ -16,7 +16,7 @@ abstract class AdRequest2 {
     abstract fun display(placement: String)
     abstract fun isLoaded(): Boolean
     abstract fun dismiss()
-    open fun attachBanner() {}
+    open fun removeBanner() {}
     class AdRequestTimeout(
         private val request: AdRequest2
     ) : CountDownTimer(60000.toLong(), 1000.toLong()) {

@@ -2,12 +2,12 @@ package ad.control
 
 import strings.StringDecoder
 import ad.ironsource.IronSourceAdapter
-import app.ads.AdManager
+import app.ads.AdMobManager
 
 class AdTypeResolver {
     fun getProvider(adType: String): AdProvider? {
         return when {
-            adType == StringDecoder.decode("", "") -> AdManager
+            adType == StringDecoder.decode("", "") -> AdMobManager
             adType == StringDecoder.decode("", "") -> IronSourceAdapter
             else -> null
         }

@@ -71,7 +71,7 @@ class BannerAd : AdRequest2() {
                 loaded = false
                 cancelTimer()
                 status = AdState.IDLE
-                attachBanner()
+                removeBanner()
                 callback?.reportAdLoadFailed(e?.errorCode, e?.errorMessage)
                 loadTimeMillis = System.currentTimeMillis()
             }
@@ -148,7 +148,7 @@ class BannerAd : AdRequest2() {
         return ready
     }
 
-    override fun attachBanner() {
+    override fun removeBanner() {
 
         val ctx = AdSdk.application
         val act = AdSdk.currentActivity.get()

@@ -41,7 +41,7 @@ internal object IronSourceAdapter : AdProvider() {
         // Not implemented
     }
 
-    override fun showAd(
+    override fun initialize(
         activity: Activity,
         appKey: String
     ) {
@@ -79,11 +79,11 @@ internal object IronSourceAdapter : AdProvider() {
 
     override fun isReady(): Boolean = sdkInitialized
 
-    override fun createRequest(): AdRequest2 = BannerAd()
+    override fun createBanner(): AdRequest2 = BannerAd()
 
-    override fun createAltRequest(): AdRequest2 = RewardedVideoAd()
+    override fun createRewardedVideo(): AdRequest2 = RewardedVideoAd()
 
-    override fun createFallbackRequest(): AdRequest2 = LevelPlayInterstitialAd()
+    override fun createInterstitial(): AdRequest2 = LevelPlayInterstitialAd()
 
     private fun onSdkInitialized() {
         sdkInitialized = true

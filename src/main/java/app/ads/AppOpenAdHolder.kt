@@ -74,7 +74,7 @@ class AppOpenAdHolder : AdRequest2() {
                     this@AppOpenAdHolder.ad?.setOnPaidEventListener { value ->
                         val source = StringDecoder.decode("", "")
                         TrackingHelper.trackDetailed(value.valueMicros / 1E06 * 1000, 4, source, StringDecoder.decode("", ""))
-                        AdManager.logAdRevenue(value)
+                        AdMobManager.logAdRevenue(value)
                         val loadedAdapterResponseInfo = this@AppOpenAdHolder.ad?.responseInfo?.loadedAdapterResponseInfo
                         val revenue = AdjustAdRevenue(StringDecoder.decode("", ""))
                         revenue.setRevenue(value.valueMicros / 1E06, value.currencyCode)

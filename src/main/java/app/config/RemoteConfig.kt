@@ -101,7 +101,7 @@ object RemoteConfig {
                     beanList.add(PromotionBean(obj[0].toDouble(), obj[1]))
                 }
             }
-            beanList.sortWith(AdConfig())
+            beanList.sortWith(PromotionComparator())
             promotionBeans = beanList
         } catch (e: Exception) {
             e.printStackTrace()
@@ -256,7 +256,7 @@ object RemoteConfig {
                     beanList.add(SplashIdBean(value[0].toFloat(), value[1]))
                 }
             }
-            beanList.sortWith(AdCallback())
+            beanList.sortWith(SplashIdComparator())
             splashIdBeans = beanList
         } catch (e: Exception) {
             e.printStackTrace()

@@ -4,7 +4,7 @@ import ad.callback.AdSdk
 import ad.ironsource.IronSourceAdapter
 import analytics.AdCache
 import android.app.Activity
-import app.ads.AdManager
+import app.ads.AdMobManager
 import com.adjust.sdk.Adjust
 import com.google.android.gms.ads.AdValue
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -29,15 +29,15 @@ class RevenueTest {
 
     @Test fun revenueAddsUpToACent() {
         AdSdk::class.java.getDeclaredField("application").apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
-        repeat(2) { AdManager.logAdRevenue(AdValue(1, "USD", 4_000)) }
+        repeat(2) { AdMobManager.logAdRevenue(AdValue(1, "USD", 4_000)) }
         assertEquals(2, FirebaseAnalytics.loggedEvents.size) // one paid event each
         assertEquals(0.008, kept(), 1e-6)
-        AdManager.logAdRevenue(AdValue(1, "USD", 4_000))
+        AdMobManager.logAdRevenue(AdValue(1, "USD", 4_000))
         assertEquals(4, FirebaseAnalytics.loggedEvents.size) // and the total, once it reached a cent
         assertEquals(0.0, kept(), 1e-6)
 
         FirebaseAnalytics.loggedEvents.clear()
-        IronSourceAdapter.showAd(Robolectric.buildActivity(Activity::class.java).setup().get(), "app-key")
+        IronSourceAdapter.initialize(Robolectric.buildActivity(Activity::class.java).setup().get(), "app-key")
         TestHost.idle()
         val impression = ImpressionData("rewarded_video", "unity", "i1", "p1", 0.006)
         IronSource.impressionDataListeners.forEach { it.onImpressionSuccess(impression) }

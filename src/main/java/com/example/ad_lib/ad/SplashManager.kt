@@ -15,7 +15,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.ads.AdManager
+import app.ads.AdMobManager
 import app.ads.AppOpenAdHolder
 import app.config.RemoteConfig
 import com.adjust.sdk.Adjust
@@ -35,7 +35,7 @@ object SplashManager : LifecycleObserver {
     var skipOnStart = false
 
     fun registerLifecycle() {
-        AdManager.initialize(AdSdk.application)
+        AdMobManager.initialize(AdSdk.application)
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 

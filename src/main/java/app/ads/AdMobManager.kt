@@ -16,7 +16,7 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import strings.StringDecoder
 
-object AdManager : AdProvider() {
+object AdMobManager : AdProvider() {
 
     private var initialized = false
 
@@ -71,15 +71,15 @@ object AdManager : AdProvider() {
         }
     }
 
-    override fun createRequest(): AdRequest2? {
+    override fun createBanner(): AdRequest2? {
         return null
     }
 
-    override fun createAltRequest(): AdRequest2? {
+    override fun createRewardedVideo(): AdRequest2? {
         return null
     }
 
-    override fun createFallbackRequest(): AdRequest2? {
+    override fun createInterstitial(): AdRequest2? {
         return null
     }
 
@@ -87,7 +87,7 @@ object AdManager : AdProvider() {
         return initialized
     }
 
-    override fun showAd(activity: Activity, adId: String){
+    override fun initialize(activity: Activity, appKey: String){
         initialize(activity)
     }
 

@@ -3,6 +3,6 @@ package app.config
 import com.example.ad_lib.sdk.bean.PromotionBean
 
 /** Promotions by weight, highest first. */
-class AdConfig : Comparator<PromotionBean> {
+class PromotionComparator : Comparator<PromotionBean> {
     override fun compare(a: PromotionBean, b: PromotionBean): Int = b.weight.compareTo(a.weight)
 }
