@@ -22,12 +22,12 @@ public final class AdEventForwarder implements AdCallbackListener {
 
     @Override
     public void reportAdLoadStart() {
-        AdLoadManager.dispatchRequest(adUnitId, adUnitId, EventType.LOAD_START, null, null, null);
+        AdLoadManager.trackAdEvent(adUnitId, adUnitId, EventType.LOAD_START, null, null, null);
     }
 
     @Override
     public void reportAdClick(String placement) {
-        AdLoadManager.dispatchRequest(placement, adUnitId, EventType.CLICK, null, null, null);
+        AdLoadManager.trackAdEvent(placement, adUnitId, EventType.CLICK, null, null, null);
     }
 
     @Override
@@ -40,13 +40,13 @@ public final class AdEventForwarder implements AdCallbackListener {
                             AdSdk.callBack.onInterstitialShow(AdTypeCodes.INSTANCE.toCode(adUnitId));
                         }
 
-                        AdLoadManager.dispatchRequest(placement, adUnitId, EventType.SHOW, null, null, null);
+                        AdLoadManager.trackAdEvent(placement, adUnitId, EventType.SHOW, null, null, null);
                         AdSdk.postDismissDialog();
                     }
                     break;
                 case -1999289321:
                     if (placement.equals(StringDecoder.decode("", ""))) {
-                        AdLoadManager.dispatchRequest(placement, adUnitId, EventType.SHOW, null, null, null);
+                        AdLoadManager.trackAdEvent(placement, adUnitId, EventType.SHOW, null, null, null);
                         AdSdk.postDismissDialog();
                     }
                     break;
@@ -56,13 +56,13 @@ public final class AdEventForwarder implements AdCallbackListener {
                             AdSdk.callBack.onRewardVideoShow(AdTypeCodes.INSTANCE.toCode(adUnitId));
                         }
 
-                        AdLoadManager.dispatchRequest(placement, adUnitId, EventType.SHOW, null, null, null);
+                        AdLoadManager.trackAdEvent(placement, adUnitId, EventType.SHOW, null, null, null);
                         AdSdk.postDismissDialog();
                     }
                     break;
                 case -1842536857:
                     if (placement.equals(StringDecoder.decode("", ""))) {
-                        AdLoadManager.dispatchRequest(placement, adUnitId, EventType.SHOW, null, null, null);
+                        AdLoadManager.trackAdEvent(placement, adUnitId, EventType.SHOW, null, null, null);
                         AdSdk.postDismissDialog();
                     }
                     break;
@@ -80,18 +80,18 @@ public final class AdEventForwarder implements AdCallbackListener {
 
     @Override
     public void reportAdLoaded(AdRequest2 adRequest, Float seconds) {
-        AdLoadManager.dispatchRequest(adUnitId, adUnitId, EventType.LOAD_SUCCESS, seconds, null, null);
+        AdLoadManager.trackAdEvent(adUnitId, adUnitId, EventType.LOAD_SUCCESS, seconds, null, null);
     }
 
     @Override
     public void reportAdLoadFailed(Integer errorCode, String errorMessage, Float seconds) {
-        AdLoadManager.dispatchRequest(adUnitId, adUnitId, EventType.LOAD_FAIL, seconds, errorCode, errorMessage);
-        AdLoadManager.dispatchRequest(adUnitId, adUnitId, EventType.LOAD_FAIL_DURATION, seconds, errorCode, errorMessage);
+        AdLoadManager.trackAdEvent(adUnitId, adUnitId, EventType.LOAD_FAIL, seconds, errorCode, errorMessage);
+        AdLoadManager.trackAdEvent(adUnitId, adUnitId, EventType.LOAD_FAIL_DURATION, seconds, errorCode, errorMessage);
     }
 
     @Override
     public void dispatchShowFailure(Integer errorCode, String errorMessage, String placement) {
-        AdLoadManager.dispatchRequest(placement, adUnitId, EventType.SHOW_FAIL, null, errorCode, errorMessage);
+        AdLoadManager.trackAdEvent(placement, adUnitId, EventType.SHOW_FAIL, null, errorCode, errorMessage);
         if (placement != null) {
             switch (placement.hashCode()) {
                 case -2130463047:
@@ -127,7 +127,7 @@ public final class AdEventForwarder implements AdCallbackListener {
 
     @Override
     public void dispatchAdClose(boolean isAutoPlayComplete, String placement) {
-        AdLoadManager.dispatchRequest(placement, adUnitId, EventType.CLOSE, null, null, null);
+        AdLoadManager.trackAdEvent(placement, adUnitId, EventType.CLOSE, null, null, null);
         if (placement != null) {
             switch (placement.hashCode()) {
                 case -2130463047:
@@ -169,7 +169,7 @@ public final class AdEventForwarder implements AdCallbackListener {
 
     @Override
     public void reportAdImpression(String placement) {
-        AdLoadManager.dispatchRequest(placement, adUnitId, EventType.IMPRESSION, null, null, null);
+        AdLoadManager.trackAdEvent(placement, adUnitId, EventType.IMPRESSION, null, null, null);
     }
 
 }

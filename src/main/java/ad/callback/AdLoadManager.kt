@@ -1,6 +1,6 @@
 package ad.callback
 
-import ad.control.SplashAdLoader
+import ad.control.AdLoader
 import analytics.AdExecutor
 import analytics.EventType
 import analytics.Logger
@@ -11,7 +11,7 @@ import strings.StringDecoder
 internal object AdLoadManager {
 
     @JvmField
-    val activeAds = mutableMapOf<String, SplashAdLoader>()
+    val activeAds = mutableMapOf<String, AdLoader>()
 
     init {
         scheduleRefresh()
@@ -83,12 +83,12 @@ internal object AdLoadManager {
         }
     }
 
-    fun createAd(isFlutter: Boolean, adType: String, adBusiness: String) {
-        val config = if (isFlutter) AdEventForwarder(adType) else AdEventForwarder(adType)
+    fun createAd(showLoading: Boolean, adType: String, adBusiness: String) {
+        val forwarder = AdEventForwarder(adType)
         val adConfig = AdManager.adConfigs[adType]
         if (adConfig != null) {
-            val loader = SplashAdLoader(adType, adBusiness, adConfig)
-            loader.load(config, isFlutter)
+            val loader = AdLoader(adType, adBusiness, adConfig)
+            loader.load(forwarder, showLoading)
             activeAds[adType] = loader
         } else {
             val message = StringDecoder.decode("", "")
@@ -105,7 +105,7 @@ internal object AdLoadManager {
         }
     }
 
-    fun sendAdEvent(adType: String, adBusiness: String) {
+    fun showAd(adType: String, adBusiness: String) {
         if (adType == StringDecoder.decode("", "")) {
             SplashManager.updatePlacement(false, adBusiness)
         } else {
@@ -131,7 +131,7 @@ internal object AdLoadManager {
 
     // 按方法名分发打点事件
     @JvmStatic
-    fun dispatchRequest(
+    fun trackAdEvent(
         methodName: String?,
         paramStr: String,
         eventType: EventType,

@@ -78,7 +78,7 @@ object AdManager {
                     continue
                 }
                 Logger.logDefault("${StringDecoder.decode("", "")}${adKey}${StringDecoder.decode("", "")}")
-                AdLoadManager.sendAdEvent(adKey, StringDecoder.decode("", ""))
+                AdLoadManager.showAd(adKey, StringDecoder.decode("", ""))
                 shown = true
                 break
             }
@@ -141,7 +141,7 @@ object AdManager {
                     continue
                 }
                 Logger.logDefault("${StringDecoder.decode("", "")}${adKey}${StringDecoder.decode("", "")}")
-                AdLoadManager.sendAdEvent(adKey, StringDecoder.decode("", ""))
+                AdLoadManager.showAd(adKey, StringDecoder.decode("", ""))
                 shown = true
                 break
             }

@@ -650,7 +650,7 @@ object AdSdk {
         AdManager.bannerVisible = true
         if (AdLoadManager.isAdReady(StringDecoder.decode("", ""))) {
             Logger.log(Logger.TAG, StringDecoder.decode("", ""))
-            AdLoadManager.sendAdEvent(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+            AdLoadManager.showAd(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
         } else if (IronSourceAdapter.isReady()) {
             Logger.log(Logger.TAG, StringDecoder.decode("", ""))
             AdLoadManager.requestAd(StringDecoder.decode("", ""), StringDecoder.decode("", ""))

@@ -15,7 +15,7 @@ import kotlin.math.pow
 
 internal class AdCallbackRelay(
     private val prefix: String,
-    private val state: SplashAdLoader,
+    private val state: AdLoader,
     private val listener: AdCallbackListener?
 ) : AdCallbackListener {
     override fun dispatchShowFailure(
@@ -34,12 +34,12 @@ internal class AdCallbackRelay(
     }
     override fun reportAdLoaded(
         request: AdRequest2,
-        price: Float?
+        seconds: Float?
     ) {
-        Logger.log(Logger.TAG, "$prefix ${state.adUnitId} ${state.adapter?.adId}${StringDecoder.decode("", "")}$price${StringDecoder.decode("", "")}")
-        state.price = 0.0
+        Logger.log(Logger.TAG, "$prefix ${state.adUnitId} ${state.adapter?.adId}${StringDecoder.decode("", "")}$seconds${StringDecoder.decode("", "")}")
+        state.failureCount = 0.0
         state.adapter = request
-        listener?.reportAdLoaded(request, price)
+        listener?.reportAdLoaded(request, seconds)
         if (state.loading && !state.timedOut) {
             state.updatePlacement(state.placement)
         }
@@ -88,7 +88,7 @@ internal class AdCallbackRelay(
     override fun reportAdLoadFailed(
         code: Int?,
         message: String?,
-        price: Float?
+        seconds: Float?
     ) {
         Logger.logDefault("$prefix ${state.adUnitId} ${state.adapter?.adId}${StringDecoder.decode("", "")}$code${StringDecoder.decode("", "")}$message")
         if (state.loading) {
@@ -111,10 +111,10 @@ internal class AdCallbackRelay(
             state.loading = false
         }
         if (StringDecoder.decode("", "") != state.adUnitId) {
-            state.price++
+            state.failureCount++
             // Retry with exponential backoff, capped at 2^6 seconds
-            val delay = TimeUnit.SECONDS.toMillis(2.0.pow(min(6.0, state.price)).toLong())
-            Logger.logDefault("$prefix ${state.adUnitId} ${state.adapter?.adId}${StringDecoder.decode("", "")}${state.price}${StringDecoder.decode("", "")}$delay ")
+            val delay = TimeUnit.SECONDS.toMillis(2.0.pow(min(6.0, state.failureCount)).toLong())
+            Logger.logDefault("$prefix ${state.adUnitId} ${state.adapter?.adId}${StringDecoder.decode("", "")}${state.failureCount}${StringDecoder.decode("", "")}$delay ")
             AdExecutor.handler.postDelayed({ refresh(state) }, delay)
         }
         state.cancelTimer()
@@ -122,7 +122,7 @@ internal class AdCallbackRelay(
     }
     companion object {
         @JvmStatic
-        fun refresh(state: SplashAdLoader) {
+        fun refresh(state: AdLoader) {
             state.adapter?.dismiss()
         }
     }

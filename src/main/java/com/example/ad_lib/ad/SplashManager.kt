@@ -131,7 +131,7 @@ object SplashManager : LifecycleObserver {
                 Logger.logDefault(StringDecoder.decode("", "") + campaign + StringDecoder.decode("", ""))
                 if (AdLoadManager.isAdReady(StringDecoder.decode("", ""))) {
                     Logger.logDefault(StringDecoder.decode("", ""))
-                    AdLoadManager.sendAdEvent(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+                    AdLoadManager.showAd(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 } else {
                     Logger.logDefault(StringDecoder.decode("", ""))
                     AdLoadManager.requestAd(StringDecoder.decode("", ""), StringDecoder.decode("", ""))

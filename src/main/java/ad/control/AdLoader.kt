@@ -10,14 +10,14 @@ import android.os.CountDownTimer
 import com.example.ad_lib.ad.SplashManager
 import com.example.ad_lib.sdk.bean.AdConfigBean
 
-internal class SplashAdLoader(
+internal class AdLoader(
     internal val adUnitId: String,
     internal var placement: String,
     private val config: AdConfigBean?
 ) {
     internal var adapter: AdRequest2? = null
     internal var timer: TimeoutTimer? = null
-    internal var price: Double = 0.0
+    internal var failureCount: Double = 0.0
     internal var timedOut: Boolean = false
     internal var loading: Boolean = false
     private var listener: AdCallbackListener? = null
@@ -63,10 +63,10 @@ internal class SplashAdLoader(
 
     fun isTimedOut(): Boolean = timedOut
 
-    fun getCachedValue(): Double = price
+    fun getFailures(): Double = failureCount
 
-    fun setCachedValue(value: Double) {
-        price = value
+    fun setFailures(value: Double) {
+        failureCount = value
     }
 
     fun scheduleTimer() {
