@@ -17,7 +17,7 @@ object Logger {
     fun log(tag: String, string: String?) {
         if (AdSdk.isDebugMode() || RemoteConfig.displayLimit == 1) {
             if (string != null) {
-                Log.d(if (tag == null) TAG else tag, string, null)
+                Log.d(tag, string, null)
             }
         }
     }

@@ -36,7 +36,7 @@ internal class AdLoader(
             return
         }
         val adPosition = config?.adPosition
-        val instance = AdManager.adInstances[network] as AdProvider?
+        val instance = AdManager.adInstances[network]
         if (instance == null) {
             if (showLoading)
                 forwarder.dispatchShowFailure(999999, StringDecoder.decode("", "") + network, placement)

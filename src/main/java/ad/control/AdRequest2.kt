@@ -19,7 +19,7 @@ abstract class AdRequest2 {
     open fun removeBanner() {}
     class AdRequestTimeout(
         private val request: AdRequest2
-    ) : CountDownTimer(60000.toLong(), 1000.toLong()) {
+    ) : CountDownTimer(60000L, 1000L) {
         override fun onTick(millisUntilFinished: Long) {}
         override fun onFinish() {
             if (request.status == AdState.LOADING) {

@@ -101,7 +101,6 @@ class BannerAd : AdRequest2() {
     override fun display(placement: String) {
         if (!AdManager.bannerVisible) return
 
-        val ctx = AdSdk.application
         val act = AdSdk.currentActivity.get()
         if (act == null) return
 
@@ -150,7 +149,6 @@ class BannerAd : AdRequest2() {
 
     override fun removeBanner() {
 
-        val ctx = AdSdk.application
         val act = AdSdk.currentActivity.get()
 
         if (act == null) return

@@ -179,7 +179,7 @@ internal object IronSourceAdapter : AdProvider() {
             StringDecoder.decode("", "")
         ) + adVerTotalRevenue
 
-        if (allAdRevenue >= 0.01.toFloat()) {
+        if (allAdRevenue >= 0.01f) {
             val revenueBundle: Bundle = Bundle().apply {
                 putDouble(
                     StringDecoder.decode("", ""),

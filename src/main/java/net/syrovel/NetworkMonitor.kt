@@ -62,8 +62,6 @@ object NetworkMonitor {
 
     private fun onNetworkAvailable() {
         Logger.log(Logger.TAG, StringDecoder.decode("", ""))
-        // 获取当前配置
-        val currentConfig = RemoteConfig.rawConfig
         // 重新拉取配置
         RemoteConfig.fetchConfig()
     }

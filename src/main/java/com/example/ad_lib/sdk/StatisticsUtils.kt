@@ -21,7 +21,6 @@ object StatisticsUtils {
     fun getThinkingAnalyticsSDK(): ThinkingAnalyticsSDK? {
         val sdk = TrackingHelper.sdk
         if (sdk == null) {
-            val context = AdSdk.application
             val config = AdSdk.loadConfig()
             config?.run {
                 thConfig?.run {
