@@ -15,7 +15,7 @@ object Logger {
 
     // Logs only in debug mode or when the remote flag equals 1
     fun log(tag: String, string: String?) {
-        if (AdSdk.isDebugMode() || RemoteConfig.displayLimit == 1) {
+        if (AdSdk.isDebugMode() || RemoteConfig.logSwitch == 1) {
             if (string != null) {
                 Log.d(tag, string, null)
             }

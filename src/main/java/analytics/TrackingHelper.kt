@@ -375,7 +375,7 @@ object TrackingHelper {
     /** Logging is on in debug mode or when the log switch equals 1. */
     fun setLogEnabled() {
         if (!enabled) return
-        val logEnabled = AdSdk.isDebugMode() || RemoteConfig.displayLimit == 1
+        val logEnabled = AdSdk.isDebugMode() || RemoteConfig.logSwitch == 1
         TDAnalytics.enableLog(logEnabled)
     }
 

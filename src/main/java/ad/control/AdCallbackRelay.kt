@@ -25,7 +25,7 @@ internal class AdCallbackRelay(
     ) {
         Logger.log(Logger.TAG, "$prefix ${state.adUnitId} ${state.adapter?.adId}${StringDecoder.decode("", "")}$code${StringDecoder.decode("", "")}$message")
         state.timer?.cancel()
-        state.adapter?.dismiss()
+        state.adapter?.reload()
         listener?.dispatchShowFailure(placement = state.placement)
     }
     override fun reportAdLoadStart() {
@@ -73,7 +73,7 @@ internal class AdCallbackRelay(
     override fun dispatchAdClose(success: Boolean, placement: String?) {
         Logger.logDefault("$prefix ${state.adUnitId} ${state.adapter?.adId}${StringDecoder.decode("", "")}")
         state.cancelTimer()
-        state.adapter?.dismiss()
+        state.adapter?.reload()
         listener?.dispatchAdClose(success, state.placement)
         when (state.adUnitId) {
             StringDecoder.decode("", ""), StringDecoder.decode("", "") -> {
@@ -123,7 +123,7 @@ internal class AdCallbackRelay(
     companion object {
         @JvmStatic
         fun refresh(state: AdLoader) {
-            state.adapter?.dismiss()
+            state.adapter?.reload()
         }
     }
 }

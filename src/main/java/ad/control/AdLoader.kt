@@ -88,7 +88,7 @@ internal class AdLoader(
         } else {
             scheduleTimer()
             loading = true
-            adapter?.dismiss()
+            adapter?.reload()
         }
     }
 

@@ -15,7 +15,7 @@ abstract class AdRequest2 {
     abstract fun load(adId: String?, callback: AdCallbackListener?)
     abstract fun display(placement: String)
     abstract fun isLoaded(): Boolean
-    abstract fun dismiss()
+    abstract fun reload()
     open fun removeBanner() {}
     class AdRequestTimeout(
         private val request: AdRequest2

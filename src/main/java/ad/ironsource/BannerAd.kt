@@ -134,7 +134,7 @@ class BannerAd : AdRequest2() {
         }
     }
 
-    override fun dismiss() {
+    override fun reload() {
         load(adId, listener)
     }
 

@@ -76,7 +76,7 @@ class LevelPlayInterstitialAd : AdRequest2(),
         }
     }
 
-    override fun dismiss() {
+    override fun reload() {
         load(
             adId,
             listener

@@ -62,7 +62,7 @@ class RewardedVideoAd : AdRequest2(), LevelPlayRewardedVideoListener {
         }
     }
 
-    override fun dismiss() {
+    override fun reload() {
         load(adId, listener)
     }
 

@@ -92,5 +92,5 @@ class AppOpenAdHolder : AdRequest2() {
             listener?.reportAdLoadStart()
     }
 
-    override fun dismiss() {}
+    override fun reload() {}
 }

@@ -41,7 +41,7 @@ object RemoteConfig {
     }
     private var assetContent: String? = null
     var secondaryIdList: ArrayList<Int>? = null
-    var displayLimit = 1
+    var logSwitch = 1
     var cacheLimit = 0
     var loaded = false
         private set
@@ -285,9 +285,9 @@ object RemoteConfig {
             return
         }
         try {
-            displayLimit = JSONObject(json).getInt(StringDecoder.decode("", ""))
+            logSwitch = JSONObject(json).getInt(StringDecoder.decode("", ""))
         } catch (e: Exception) {
-            displayLimit = 1
+            logSwitch = 1
             e.printStackTrace()
         }
         try {

@@ -51,10 +51,10 @@ class RemoteConfigTest {
 
     @Test fun limitsFallBackWhenMissing() {
         RemoteConfig.parseLimits("""{"": 3}""")
-        assertEquals(3, RemoteConfig.displayLimit)
+        assertEquals(3, RemoteConfig.logSwitch)
         assertEquals(3, RemoteConfig.cacheLimit)
         RemoteConfig.parseLimits("""{"other": 3}""")
-        assertEquals(1, RemoteConfig.displayLimit)
+        assertEquals(1, RemoteConfig.logSwitch)
         assertEquals(0, RemoteConfig.cacheLimit)
     }
 }
