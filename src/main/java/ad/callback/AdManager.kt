@@ -62,11 +62,11 @@ object AdManager {
     }
 
     fun showInterstitial() {
-        val fallbackIds = RemoteConfig.fallbackIdList
+        val interstitialTypes = RemoteConfig.interstitialTypeList
 
         var shown = false
-        if (!fallbackIds.isNullOrEmpty()) {
-            for (id in fallbackIds) {
+        if (!interstitialTypes.isNullOrEmpty()) {
+            for (id in interstitialTypes) {
                 val adKey = AdTypeCodes.toKey(id)
                 if (StringDecoder.decode("", "") == adKey) {
                     Logger.logDefault("${StringDecoder.decode("", "")}${adKey}${StringDecoder.decode("", "")}")
@@ -85,7 +85,7 @@ object AdManager {
 
             // Nothing preloaded: try the providers registered in init
             if (!shown) {
-                for (id in fallbackIds) {
+                for (id in interstitialTypes) {
                     val adKey = AdTypeCodes.toKey(id)
                     val config = adConfigs[adKey]
                     if (!adInstances.containsKey(config?.business)) continue
@@ -125,11 +125,11 @@ object AdManager {
     }
 
     fun showRewardVideo() {
-        val primaryIds = RemoteConfig.primaryIdList
+        val rewardTypes = RemoteConfig.rewardTypeList
 
         var shown = false
-        if (!primaryIds.isNullOrEmpty()) {
-            for (id in primaryIds) {
+        if (!rewardTypes.isNullOrEmpty()) {
+            for (id in rewardTypes) {
                 val adKey = AdTypeCodes.toKey(id)
                 if (StringDecoder.decode("", "") == adKey) {
                     Logger.logDefault("${StringDecoder.decode("", "")}${adKey}${StringDecoder.decode("", "")}")
@@ -148,7 +148,7 @@ object AdManager {
 
             // Nothing preloaded: try the providers registered in init
             if (!shown) {
-                for (id in primaryIds) {
+                for (id in rewardTypes) {
                     val adKey = AdTypeCodes.toKey(id)
                     val config = adConfigs[adKey]
                     if (!adInstances.containsKey(config?.business)) continue

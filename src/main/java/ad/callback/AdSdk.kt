@@ -236,8 +236,8 @@ object AdSdk {
             return
         }
         // 按远程配置的四个参数校验本次是否展示
-        if (RemoteConfig.secondaryIdList == null) RemoteConfig.parseSecondaryIds(RemoteConfig.readAssetConfig())
-        val ids = RemoteConfig.secondaryIdList
+        if (RemoteConfig.interstitialRules == null) RemoteConfig.parseInterstitialRules(RemoteConfig.readAssetConfig())
+        val ids = RemoteConfig.interstitialRules
         if (ids == null || ids.size < 4) {
             val msg = StringDecoder.decode("", "")
             callBack?.onInterstitialShowFail(msg)

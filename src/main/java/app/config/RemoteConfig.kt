@@ -29,18 +29,18 @@ import org.json.JSONObject
 
 object RemoteConfig {
     var rawConfig: String? = null
-    var primaryIdList: ArrayList<Int>? = null
+    var rewardTypeList: ArrayList<Int>? = null
         get() {
-        if (field == null) parsePrimaryIds(readAssetConfig())
+        if (field == null) parseRewardTypes(readAssetConfig())
         return field
     }
-    var fallbackIdList: ArrayList<Int>? = null
+    var interstitialTypeList: ArrayList<Int>? = null
         get() {
-        if (field == null) parseFallbackIds(readAssetConfig())
+        if (field == null) parseInterstitialTypes(readAssetConfig())
         return field
     }
     private var assetContent: String? = null
-    var secondaryIdList: ArrayList<Int>? = null
+    var interstitialRules: ArrayList<Int>? = null
     var logSwitch = 1
     var cacheLimit = 0
     var loaded = false
@@ -50,7 +50,7 @@ object RemoteConfig {
     private var requestInFlight = false
     var splashIdBeans: ArrayList<SplashIdBean>? = null
     private var failureCount = 0.0
-    var weightIds: ArrayList<Int>? = null
+    var splashRules: ArrayList<Int>? = null
     var promotionBeans: ArrayList<PromotionBean>? = null
     var nativeIdBeans: ArrayList<NativeIdBean>? = null
 
@@ -61,7 +61,7 @@ object RemoteConfig {
         .callTimeout(10, TimeUnit.SECONDS)
         .build()
 
-    fun parseFallbackIds(json: String?) {
+    fun parseInterstitialTypes(json: String?) {
         if (json.isNullOrEmpty()) {
             return
         }
@@ -69,18 +69,18 @@ object RemoteConfig {
             val ids = JSONObject(json).getJSONArray(StringDecoder.decode("", ""))
             val idList = ArrayList<Int>()
             for (i in 0 until ids.length()) idList.add(ids[i] as Int)
-            fallbackIdList = idList
+            interstitialTypeList = idList
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
-    fun setFallbackIds(json: String?) {
-        parseFallbackIds(json)
+    fun setInterstitialTypes(json: String?) {
+        parseInterstitialTypes(json)
     }
 
-    fun setPrimaryIds(json: String?) {
-        parsePrimaryIds(json)
+    fun setRewardTypes(json: String?) {
+        parseRewardTypes(json)
     }
 
     fun parsePromotionBeans(json: String?) {
@@ -177,27 +177,11 @@ object RemoteConfig {
         return assetContent
     }
 
-    fun setSecondaryIds(json: String?) {
-        parseSecondaryIds(json)
+    fun setInterstitialRules(json: String?) {
+        parseInterstitialRules(json)
     }
 
-    fun parseSecondaryIds(json: String?) {
-        if (json.isNullOrEmpty()) {
-            return@parseSecondaryIds
-        }
-        try {
-            val ids = JSONObject(json).getJSONArray(StringDecoder.decode("", ""))
-            val idList = ArrayList<Int>()
-            for (i in 0 until ids.length()) {
-                idList.add(ids[i] as Int)
-            }
-            secondaryIdList = idList
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
-    }
-
-    fun parsePrimaryIds(json: String?) {
+    fun parseInterstitialRules(json: String?) {
         if (json.isNullOrEmpty()) {
             return
         }
@@ -207,7 +191,23 @@ object RemoteConfig {
             for (i in 0 until ids.length()) {
                 idList.add(ids[i] as Int)
             }
-            primaryIdList = idList
+            interstitialRules = idList
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun parseRewardTypes(json: String?) {
+        if (json.isNullOrEmpty()) {
+            return
+        }
+        try {
+            val ids = JSONObject(json).getJSONArray(StringDecoder.decode("", ""))
+            val idList = ArrayList<Int>()
+            for (i in 0 until ids.length()) {
+                idList.add(ids[i] as Int)
+            }
+            rewardTypeList = idList
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -263,7 +263,7 @@ object RemoteConfig {
         }
     }
 
-    fun parseWeightIds(json: String?) {
+    fun parseSplashRules(json: String?) {
         if (json.isNullOrEmpty()) {
             return
         }
@@ -274,7 +274,7 @@ object RemoteConfig {
             for (i in 0 until ids.length()) {
                 idList.add(ids[i] as Int)
             }
-           weightIds = idList
+           splashRules = idList
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -391,15 +391,15 @@ object RemoteConfig {
                         }
 
                         parseLimits(rawConfig)
-                        setSecondaryIds(rawConfig)
-                        parseWeightIds(rawConfig)
+                        setInterstitialRules(rawConfig)
+                        parseSplashRules(rawConfig)
                         parseSplashIds(rawConfig)
 
                         AdExecutor.execute { checkWaitingSplash() }
 
                         parseNativeIds(rawConfig)
-                        setFallbackIds(rawConfig)
-                        setPrimaryIds(rawConfig)
+                        setInterstitialTypes(rawConfig)
+                        setRewardTypes(rawConfig)
                         parsePromotionBeans(rawConfig)
                         verifyWeightIds(rawConfig)
                         verifyIdArray(rawConfig)

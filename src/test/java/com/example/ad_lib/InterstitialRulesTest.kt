@@ -27,16 +27,16 @@ class InterstitialRulesTest {
 
     @Test fun rulesDecideEachAsk() {
         TestHost.start(callBack = callBack)
-        RemoteConfig.parseSecondaryIds("""{"": [0, 0, 0, 0]}""")
+        RemoteConfig.parseInterstitialRules("""{"": [0, 0, 0, 0]}""")
         assertEquals(false, ask()) // switched off; the display count is 1
         WCommercialSDK.showInterAd() // within 800 ms: ignored
         TestHost.idle()
         assertEquals(1, callBack.calls.size)
-        RemoteConfig.parseSecondaryIds("""{"": [1, 3, 0, 0]}""")
+        RemoteConfig.parseInterstitialRules("""{"": [1, 3, 0, 0]}""")
         assertEquals(listOf(false, true), listOf(ask(), ask())) // the first show is the third ask: 2, 3
-        RemoteConfig.parseSecondaryIds("""{"": [1, 0, 2, 0]}""")
+        RemoteConfig.parseInterstitialRules("""{"": [1, 0, 2, 0]}""")
         assertEquals(listOf(true, false), listOf(ask(), ask())) // every second ask: 4, 5
-        RemoteConfig.parseSecondaryIds("""{"": [1, 0, 0, 2]}""")
+        RemoteConfig.parseInterstitialRules("""{"": [1, 0, 0, 2]}""")
         AdCache.getInstance().putInt(2, AdCache.SHOWN_COUNT_KEY)
         assertEquals(false, ask()) // the cap is reached
         assertEquals(6, callBack.names().count { it == "onInterstitialShowFail" })

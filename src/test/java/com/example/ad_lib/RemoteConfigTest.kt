@@ -17,12 +17,12 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigTest {
     @Test fun idListsAreParsed() {
-        RemoteConfig.parseSecondaryIds("""{"": [1, 2, 3, 4]}""")
-        RemoteConfig.parseWeightIds("""{"": [1, 0, 2, 5]}""")
-        assertEquals(listOf(1, 2, 3, 4), RemoteConfig.secondaryIdList)
-        assertEquals(listOf(1, 0, 2, 5), RemoteConfig.weightIds)
-        RemoteConfig.parseWeightIds("""{"": "not a list"}""")
-        assertEquals(listOf(1, 0, 2, 5), RemoteConfig.weightIds) // a bad value keeps the last one
+        RemoteConfig.parseInterstitialRules("""{"": [1, 2, 3, 4]}""")
+        RemoteConfig.parseSplashRules("""{"": [1, 0, 2, 5]}""")
+        assertEquals(listOf(1, 2, 3, 4), RemoteConfig.interstitialRules)
+        assertEquals(listOf(1, 0, 2, 5), RemoteConfig.splashRules)
+        RemoteConfig.parseSplashRules("""{"": "not a list"}""")
+        assertEquals(listOf(1, 0, 2, 5), RemoteConfig.splashRules) // a bad value keeps the last one
     }
 
     @Test fun splashIdsNeedAFloorPriceAndAnId() {

@@ -69,7 +69,7 @@ object SplashManager : LifecycleObserver {
         }
 
         val count = AdCache.getInstance().getInt(StringDecoder.decode("", ""))
-        val weights = RemoteConfig.weightIds
+        val weights = RemoteConfig.splashRules
         waitingConfig = false
 
         if (weights == null || weights.size < 4) {
