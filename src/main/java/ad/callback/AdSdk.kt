@@ -465,11 +465,7 @@ object AdSdk {
 
     // 启动Adjust超时机制
     fun startTimeout() {
-        if (AdSdk.timeoutTimer != null) {
-            if (AdSdk.timeoutTimer != null) {
-                AdSdk.timeoutTimer!!.cancel()
-            }
-        }
+        timeoutTimer?.cancel()
         timeoutTimer = TimeoutTimer()
         timeoutTimer!!.start()
         timeoutHandled = false

@@ -95,9 +95,7 @@ class LevelPlayInterstitialAd : AdRequest2(),
     // ========== LevelPlayInterstitialListener 回调 ==========
 
     override fun onAdClicked(info: AdInfo?) {
-        val currentListener = listener
-        if (currentListener == null) return
-        currentListener.reportAdClick(StringDecoder.decode("", ""))
+        listener?.reportAdClick(StringDecoder.decode("", ""))
     }
 
     override fun onAdClosed(info: AdInfo?) {
